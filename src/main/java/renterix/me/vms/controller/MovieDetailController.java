@@ -1,0 +1,729 @@
+package renterix.me.vms.controller;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.HashSet;
+import java.util.List;
+
+import jsonrpc.api.call.model.VidOnMeMode;
+import jsonrpc.api.call.model.VideoModel;
+
+import media.music.oq.R;
+
+import org.json.JSONObject;
+import org.vidonme.lib.device.DeviceManager;
+
+import renterix.me.phone.VMSApp;
+import renterix.me.vms.dialog.ActionDialog;
+import renterix.me.vms.dialog.PlayToDialog;
+import renterix.me.vms.dialog.SelectionListener;
+import renterix.me.vms.dialog.SettingsDialog;
+import renterix.me.vms.dialog.SettingsListener;
+import renterix.me.vms.lib.data.db.DownloadRepository;
+import renterix.me.vms.lib.data.loader.FileListCallback;
+import renterix.me.vms.lib.data.loader.MovieLoader;
+import renterix.me.vms.lib.exception.NetworkException;
+import renterix.me.vms.lib.request.LoaderFactory;
+import renterix.me.vms.lib.util.LogUtils;
+import renterix.me.vms.lib.util.PathUtils;
+import renterix.me.vms.lib.util.ServerSession;
+import renterix.me.vms.lib.util.TimeFormatter;
+import renterix.me.vms.ui.activity.FragmentManagerActivity;
+import renterix.me.vms.ui.activity.VideoPlayActivity;
+import renterix.me.vms.ui.adapter.CastAdapter;
+import renterix.me.vms.ui.adapter.PlaylistAdapter;
+import renterix.me.vms.ui.fragment.ActorMoviesFragment;
+import renterix.me.vms.ui.fragment.DownloadFragment;
+import renterix.me.vms.ui.view.GridViewWithTitle;
+import renterix.me.vms.util.FileNameUtils;
+
+/**
+ * Detail page for one movie source. Whether the path is a directory or disc path decides if
+ * playback, download and the other-videos grid use the playlist or the detail's own file.
+ */
+public final class MovieDetailController extends MovieDetailPage implements SelectionListener {
+  /**
+   * Only setSource sets this, and only to true. Nothing here sets it back to false, so a later
+   * setSource with a plain file keeps it true.
+   */
+  boolean hasLocalFile = false;
+  List<VidOnMeMode.Playlist> playlists;
+  FileListCallback<VideoModel.MovieDetail> detailCallback;
+  VideoModel.MovieDetail movieDetail;
+  /**
+   * When non-empty, openDownloadPage sends this instead of the detail's own file.
+   */
+  String selectedFile = null;
+  PlaylistAdapter playlistAdapter;
+  CastAdapter castAdapter;
+  GridViewWithTitle castGridView;
+  GridViewWithTitle otherVideosGridView;
+  RelativeLayout rootLayout;
+  String lastPlayFile;
+  String filePath;
+  ActionDialog actionDialog;
+  List<VideoModel.Cast> casts;
+  MovieLoader loader;
+  private GridViewWithTitle posterVideoGridView;
+  private TextView videoSizeView;
+  private TextView videoTimeView;
+  private TextView videoCodingView;
+  private TextView videoPagePerView;
+  private TextView videoWhView;
+  private TextView videoSdpView;
+  private TextView videoHzView;
+  private TextView videoPathView;
+  private TextView videoFormatView;
+  private View rootView2;
+  private int sourceIndex;
+  private LinearLayout videoSizeLayout;
+  private LinearLayout videoCodingLayout;
+  private LinearLayout videoHzLayout;
+  private LinearLayout videoFormatLayout;
+  private SettingsListener dialogListener = new DialogListenerImpl(this);
+
+  public MovieDetailController(final FragmentActivity activity, final Handler handler) {
+    super(activity, handler);
+    this.detailCallback = new MovieDetailCallbackImpl(this);
+    this.loader = LoaderFactory.create(this.activity.getApplicationContext(), this);
+  }
+
+  /**
+   * position must be a valid index into casts. The actor page gets its actor_name extra from the
+   * cast entry at that position.
+   */
+  void forwardActorMovie(final int position) {
+    final List<VideoModel.Cast> actors = this.casts;
+    LogUtils.info("MovieLibraryDetailController   forwardActorMovie(int position)   mVideosActors.size="
+        + actors.size());
+    if (actors != null) {
+      final Intent intent = new Intent(this.activity, FragmentManagerActivity.class);
+      final VideoModel.Cast actor = actors.get(position);
+      intent.putExtra("fragment_name", ActorMoviesFragment.class.getName());
+      intent.putExtra("actor_name", actor.b);
+      LogUtils.info("MovieLibraryDetailController   forwardActorMovie(int position)   actor.name===="
+          + actor.b);
+      this.activity.startActivity(intent);
+    }
+  }
+
+  /**
+   * Does nothing until movieDetail is loaded. The title is the detail's name, a space, then the
+   * playlist file's name.
+   */
+  void playPlaylistItem(final VidOnMeMode.Playlist playlist) {
+    if (this.movieDetail != null) {
+      final CharSequence title =
+          this.movieDetail.K + " " + FileNameUtils.getFileName(playlist.f);
+
+      final String filePath = playlist.f;
+
+      final Intent intent = new Intent(this.activity, VideoPlayActivity.class);
+      final Bundle bundle = new Bundle();
+      bundle.putString("video.vidonme.play.file", filePath);
+      bundle.putString("video.play.name", title.toString());
+      // Play type 1 is the same value playLocal passes.
+      bundle.putInt("video.play.type", 1);
+      bundle.putString("video.backdrop", this.movieDetail.g);
+      intent.putExtras(bundle);
+      this.activity.startActivity(intent);
+    }
+  }
+
+  /**
+   * Only the first columnCount entries are bound, while setMoreStatus gets the full size. For
+   * example, 10 cast members with 4 columns binds 4 and reports 10. A column count of -1 binds
+   * nothing.
+   */
+  void showCastList(final List<VideoModel.Cast> list) {
+    LogUtils.debug("MovieBottomDetailController gridview column ="
+        + this.castGridView.getColumnCount());
+    if (this.castGridView.getColumnCount() != -1) {
+      this.castGridView.setMoreStatus(list.size());
+      final List<VideoModel.Cast> shown = list.subList(0,
+          list.size() > this.castGridView.getColumnCount()
+              ? this.castGridView.getColumnCount() : list.size());
+      this.castAdapter.setData(shown, true);
+      this.castGridView.setAdapter(this.castAdapter);
+    }
+  }
+
+  void attachPlaylistListener() {
+    this.playlistAdapter.setItemListener(new PlaylistActionListener(this));
+  }
+
+  /**
+   * tag becomes the index passed to requestMovieDetail, and lastPath is what loadCover receives.
+   * Call this before bindViews, which reads hasLocalFile to show or hide the other-videos grid.
+   */
+  public final void setSource(final String path, final int tag, final String lastPath) {
+    this.filePath = path;
+    this.sourceIndex = tag;
+    this.lastPlayFile = lastPath;
+
+    if (path != null && PathUtils.isDirectory(path)) {
+      this.hasLocalFile = true;
+    }
+  }
+
+  public static void prepare() {
+  }
+
+  @Override
+  public final void onResume() {
+    super.onResume();
+
+    // The loader is pointed back at this controller on every resume, so its request callbacks come
+    // here.
+    if (this.loader != null) {
+      this.loader.setRequestListener(this);
+    }
+
+    // A path added to downloads while the page was away disables both download buttons here. This
+    // only disables them; re-enabling happens in the text-style methods.
+    final HashSet<String> ids =
+        DownloadRepository.getInstance(this.activity.getApplicationContext()).getDownloadedPaths();
+    if (ids != null && ids.contains(this.filePath)) {
+      // Icon names run against the theme: the dark theme takes the light_ drawable, matching
+      // setDarkTextStyle.
+      if (this.isDarkTheme) {
+        this.downloadButton.setImageResource(
+            R.drawable.movie_details_light_download_disabled);
+      } else {
+        this.downloadButton.setImageResource(
+            R.drawable.movie_details_dark_download_disabled);
+      }
+      this.downloadButton.setEnabled(false);
+      this.syncButton.setImageResource(R.drawable.top_download_disabled);
+      this.syncButton.setEnabled(false);
+      if (this.playlistAdapter != null) {
+        this.playlistAdapter.notifyDataSetChanged();
+      }
+    }
+  }
+
+  @Override
+  public final void onPause() {
+    super.onPause();
+  }
+
+  public static void cleanup() {
+  }
+
+  /**
+   * Drops the pending toast-hide callback before closing the popup. It then clears the app-wide
+   * poster and backdrop references, empties the three image views and asks for a garbage
+   * collection.
+   */
+  public final void releaseImages() {
+    this.handler.removeCallbacks(this.hideToastRunnable);
+
+    this.dismissPopup();
+
+    VMSApp.getInstance().detailPoster = null;
+    VMSApp.getInstance().detailBackdrop = null;
+
+    if (this.posterBgImage != null) {
+      this.posterBgImage.setImageResource(0);
+    }
+    if (this.posterImage != null) {
+      this.posterImage.setImageResource(0);
+    }
+    if (this.coverImage != null) {
+      this.coverImage.setImageResource(0);
+    }
+
+    System.gc();
+  }
+
+  @Override
+  public final void onRequestError(final Exception ex, final String tag) {
+    // Both the detail and the meta request disable the cast "more" button. Only a NetworkException
+    // shows a message, and other tags are ignored.
+    if ("getVmsMovieDetail".equals(tag)) {
+      this.castGridView.setMoreButtonEnabled(false);
+      if (ex instanceof NetworkException) {
+        this.showMessage(R.string.wifi_is_off);
+      }
+    } else if ("getMeta".equals(tag)) {
+      this.castGridView.setMoreButtonEnabled(false);
+      if (ex instanceof NetworkException) {
+        this.showMessage(R.string.wifi_is_off);
+      }
+    }
+  }
+
+  /**
+   * Must run before showCastList and either text-style method, which use castAdapter and the views
+   * looked up here. posterVideoGridView starts hidden, and nothing here shows it again.
+   */
+  public final void bindViews(final View rootView) {
+    super.bindHeaderView(rootView);
+
+    this.rootView2 = rootView;
+
+    this.rootLayout = (RelativeLayout) rootView.findViewById(R.id.pra);
+
+    this.castGridView = (GridViewWithTitle) rootView.findViewById(R.id.castlist);
+
+    this.otherVideosGridView =
+        (GridViewWithTitle) rootView.findViewById(R.id.othervideo);
+
+    this.posterVideoGridView =
+        (GridViewWithTitle) rootView.findViewById(R.id.posterandvideo);
+    this.posterVideoGridView.setVisibility(View.GONE);
+
+    this.videoSizeView = (TextView) rootView.findViewById(R.id.video_size);
+
+    this.videoTimeView = (TextView) rootView.findViewById(R.id.video_time);
+
+    this.videoCodingView = (TextView) rootView.findViewById(R.id.video_coding);
+
+    this.videoPagePerView = (TextView) rootView.findViewById(R.id.video_pageper);
+
+    this.videoWhView = (TextView) rootView.findViewById(R.id.video_wh);
+
+    this.videoSdpView = (TextView) rootView.findViewById(R.id.video_sdp);
+
+    this.videoHzView = (TextView) rootView.findViewById(R.id.video_hz);
+
+    this.videoPathView = (TextView) rootView.findViewById(R.id.video_path);
+
+    this.videoFormatView = (TextView) rootView.findViewById(R.id.video_format);
+
+    this.videoSizeLayout =
+        (LinearLayout) rootView.findViewById(R.id.video_size_layout);
+
+    this.videoCodingLayout =
+        (LinearLayout) rootView.findViewById(R.id.video_coding_layout);
+
+    this.videoHzLayout =
+        (LinearLayout) rootView.findViewById(R.id.video_hz_layout);
+
+    this.videoFormatLayout =
+        (LinearLayout) rootView.findViewById(R.id.video_format_layout);
+
+    this.castAdapter = new CastAdapter(this.activity);
+
+    if (this.hasLocalFile) {
+      this.otherVideosGridView.setVisibility(View.VISIBLE);
+    } else {
+      this.otherVideosGridView.setVisibility(View.GONE);
+    }
+
+    this.castGridView.setButtonClickListener(new CastGridClickListener(this));
+    this.castGridView.setOnItemClickListener(new CastGridItemListener(this));
+    this.otherVideosGridView.setButtonClickListener(new OtherVideosClickListener(this));
+    this.otherVideosGridView.setOnItemClickListener(new OtherVideosItemListener(this));
+  }
+
+  @Override
+  public final void playMedia() {
+    // When connected, the host must be non-empty, the port above zero and the server name
+    // non-empty; otherwise nothing happens. The device manager is stopped before the download page
+    // opens with play mode 1.
+    if (ServerSession.getInstance().isConnected()) {
+
+      final String host = ServerSession.getInstance().getHost();
+      final int port = ServerSession.getInstance().getPort();
+      final String serverName = ServerSession.getInstance().getServerName();
+      if (!TextUtils.isEmpty(host)) {
+        if (port > 0) {
+          if (TextUtils.isEmpty(serverName)) {
+            return;
+          }
+
+          DeviceManager.getInstance().stop();
+
+          this.openDownloadPage(host, port, 1, serverName);
+        }
+      }
+    } else {
+      // 播放本地文件
+      this.playLocal();
+    }
+  }
+
+  final void playLocal() {
+    final VideoModel.MovieDetail md = this.movieDetail;
+    if (this.movieDetail != null) {
+      final String filePath = md.F;
+      final String title = md.K;
+
+      final Intent intent = new Intent(this.activity, VideoPlayActivity.class);
+      final Bundle bundle = new Bundle();
+      bundle.putString("video.vidonme.play.file", filePath);
+      bundle.putString("video.play.name", title.toString());
+      bundle.putInt("video.play.type", 1);
+      bundle.putString("video.backdrop", this.movieDetail.g);
+      intent.putExtras(bundle);
+      this.activity.startActivity(intent);
+    }
+  }
+
+  @Override
+  public final void playToDevice() {
+    if (this.movieDetail != null) {
+      final SettingsDialog dialog = new SettingsDialog(this.activity);
+      dialog.setListener(this.dialogListener);
+      dialog.showDevices(DeviceManager.getInstance().getDevices());
+    }
+  }
+
+  /**
+   * movieDetail must be set, since its fields fill the extras. The page is started for a result
+   * with request code 0.
+   */
+  public final void openDownloadPage(final String host, final int port,
+      final int playMode, final String serverName) {
+    final Intent intent = new Intent(this.activity, FragmentManagerActivity.class);
+    intent.putExtra("fragment_name",
+        DownloadFragment.class.getName());
+    intent.putExtra("poster_url_key", this.movieDetail.d);
+    intent.putExtra("backdrop_url_key", this.movieDetail.g);
+    intent.putExtra("title_key", this.movieDetail.K);
+    intent.putExtra("serverName", serverName);
+    final String file =
+        TextUtils.isEmpty(this.selectedFile) ? this.movieDetail.F : this.selectedFile;
+    intent.putExtra("file_key", file);
+    intent.putExtra("resolution_key", this.formatResolution(
+            this.movieDetail.N));
+    intent.putExtra("host_key", host);
+    intent.putExtra("port_key", port);
+    intent.putExtra("playmode", playMode);
+    this.activity.startActivityForResult(intent, 0);
+  }
+
+  /**
+   * The detail request goes out first, then the cover is loaded from the last played file.
+   * Directories and disc paths ask for a playlist; anything else loads the movie file straight
+   * away.
+   */
+  public final void loadDetail() {
+    this.loader.requestMovieDetail(this.detailCallback, this.sourceIndex);
+    this.loadCover(this.lastPlayFile);
+    if (this.hasLocalFile || PathUtils.isDiscPath(this.filePath)) {
+      this.loader.requestPlaylist(new MovieLoadListener(this), this.filePath);
+    } else {
+      this.loadMovie(this.filePath, this.loader);
+    }
+  }
+
+  public final void bindDetail(final VideoModel.MovieDetail md) {
+    if (md != null) {
+      // The value is multiplied by 1000 before formatting, so 5400 becomes 5,400,000.
+      long duration = md.C.intValue();
+
+      final String path = md.F;
+      if (path != null && path.startsWith("smb://")) {
+        final Uri uri = Uri.parse(path);
+        final String p = uri.getEncodedPath();
+        final String host = uri.getHost();
+        this.videoPathView.setText("smb://" + host + p);
+      } else {
+        this.videoPathView.setText(path);
+      }
+      this.videoTimeView.setText(TimeFormatter.formatDuration(duration * 1000L));
+
+      final List<VideoModel.Cast> cast = md.h;
+      if (cast == null || cast.size() == 0) {
+        this.castGridView.setVisibility(View.GONE);
+      } else {
+        // A missing or empty cast list hides the grid at once. Otherwise the cast is bound 500 ms
+        // later through the handler rather than now.
+        this.handler.postDelayed(new CastLoadRunnable(this, cast), 500);
+      }
+    }
+  }
+
+  /**
+   * Light text on a dark page: white colours, dark_ icons and cast style 2. If the downloaded set
+   * is null, the download buttons keep their current state.
+   */
+  @Override
+  protected final void setLightTextStyle() {
+    final HashSet<String> ids =
+        DownloadRepository.getInstance(this.activity.getApplicationContext()).getDownloadedPaths();
+    if (ids != null) {
+      if (ids.contains(this.filePath)) {
+        this.downloadButton.setImageResource(
+            R.drawable.movie_details_dark_download_disabled);
+        this.downloadButton.setEnabled(false);
+        this.syncButton.setImageResource(R.drawable.top_download_disabled);
+        this.syncButton.setEnabled(false);
+        if (this.playlistAdapter != null) {
+          this.playlistAdapter.notifyDataSetChanged();
+        }
+      } else {
+        this.downloadButton.setImageResource(
+            R.drawable.movie_details_dark_download_normal);
+        this.downloadButton.setEnabled(true);
+        this.syncButton.setImageResource(R.drawable.top_download);
+        this.syncButton.setEnabled(true);
+      }
+    }
+
+    this.playButton.setImageResource(R.drawable.movie_details_dark_play_normal);
+    this.playToButton.setImageResource(R.drawable.movie_details_dark_playto_normal);
+
+    final int tColor = this.activity.getResources().getColor(R.color.white_20);
+    final int cColor = this.activity.getResources().getColor(R.color.white_50);
+    final Drawable replayDrawable =
+        this.activity.getResources().getDrawable(R.drawable.gridview_more_right_white);
+    // setCompoundDrawables draws with the bounds already set, so without this the arrow has zero
+    // size. The one drawable is shared by both grids.
+    replayDrawable.setBounds(0, 0,
+        replayDrawable.getMinimumWidth(),
+        replayDrawable.getMinimumHeight());
+
+    this.castGridView.titleView.setTextColor(tColor);
+    this.castGridView.moreView.setTextColor(cColor);
+    this.castGridView.moreView.setCompoundDrawables(null, null, replayDrawable, null);
+    this.castGridView.dividerView.setBackgroundResource(R.color.white_85);
+
+    this.otherVideosGridView.titleView.setTextColor(tColor);
+    this.otherVideosGridView.moreView.setTextColor(cColor);
+    this.otherVideosGridView.moreView.setCompoundDrawables(null, null, replayDrawable, null);
+    this.otherVideosGridView.dividerView.setBackgroundResource(R.color.white_85);
+
+    this.castAdapter.setStyle(2);
+
+    ((TextView) this.rootView2.findViewById(R.id.tv_moviedetail_voidedetail_tip)).
+        setTextColor(tColor);
+    ((TextView) this.rootView2.findViewById(R.id.video_time_tip)).setTextColor(tColor);
+    this.videoTimeView.setTextColor(tColor);
+    ((TextView) this.rootView2.findViewById(R.id.video_path_tip)).setTextColor(tColor);
+    this.videoPathView.setTextColor(tColor);
+    ((TextView) this.rootView2.findViewById(R.id.video_format_tip)).setTextColor(tColor);
+    this.videoFormatView.setTextColor(tColor);
+    ((TextView) this.rootView2.findViewById(R.id.video_hz_tip)).setTextColor(tColor);
+    this.videoHzView.setTextColor(tColor);
+    ((TextView) this.rootView2.findViewById(R.id.video_coding_tip)).setTextColor(tColor);
+    this.videoCodingView.setTextColor(tColor);
+    ((TextView) this.rootView2.findViewById(R.id.video_size_tip)).setTextColor(tColor);
+    this.videoSizeView.setTextColor(tColor);
+  }
+
+  @Override
+  protected final void setDarkTextStyle() {
+
+    final HashSet<String> ids =
+        DownloadRepository.getInstance(this.activity.getApplicationContext()).getDownloadedPaths();
+    if (ids != null) {
+      if (ids.contains(this.filePath)) {
+        this.downloadButton.setImageResource(
+            R.drawable.movie_details_light_download_disabled);
+        this.downloadButton.setEnabled(false);
+        this.syncButton.setImageResource(R.drawable.top_download_disabled);
+        this.syncButton.setEnabled(false);
+        if (this.playlistAdapter != null) {
+          this.playlistAdapter.notifyDataSetChanged();
+        }
+      } else {
+        this.downloadButton.setImageResource(
+            R.drawable.movie_details_light_download_normal);
+        this.downloadButton.setEnabled(true);
+        this.syncButton.setImageResource(R.drawable.top_download);
+        this.syncButton.setEnabled(true);
+      }
+    }
+
+    this.playButton.setImageResource(R.drawable.movie_details_light_play_normal);
+    this.playToButton.setImageResource(R.drawable.movie_details_light_playto_normal);
+
+    final int tColor = this.activity.getResources().getColor(R.color.black_20);
+    final int cColor = this.activity.getResources().getColor(R.color.black_50);
+
+    final Drawable replayDrawable =
+        this.activity.getResources().getDrawable(R.drawable.gridview_more_right_black);
+    replayDrawable.setBounds(0, 0,
+        replayDrawable.getMinimumWidth(),
+        replayDrawable.getMinimumHeight());
+    this.castGridView.titleView.setTextColor(tColor);
+    this.castGridView.moreView.setTextColor(cColor);
+    this.castGridView.moreView.setCompoundDrawables(null, null, replayDrawable, null);
+    this.castGridView.dividerView.setBackgroundResource(R.color.black_85);
+
+    this.otherVideosGridView.titleView.setTextColor(tColor);
+    this.otherVideosGridView.moreView.setTextColor(cColor);
+    this.otherVideosGridView.moreView.setCompoundDrawables(null, null, replayDrawable, null);
+    this.otherVideosGridView.dividerView.setBackgroundResource(R.color.black_85);
+
+    this.castAdapter.setStyle(1);
+
+    ((TextView) this.rootView2.findViewById(R.id.tv_moviedetail_voidedetail_tip)).
+        setTextColor(tColor);
+    ((TextView) this.rootView2.findViewById(R.id.video_time_tip)).setTextColor(tColor);
+    this.videoTimeView.setTextColor(tColor);
+    ((TextView) this.rootView2.findViewById(R.id.video_path_tip)).setTextColor(tColor);
+    this.videoPathView.setTextColor(tColor);
+    ((TextView) this.rootView2.findViewById(R.id.video_format_tip)).setTextColor(tColor);
+    this.videoFormatView.setTextColor(tColor);
+    ((TextView) this.rootView2.findViewById(R.id.video_hz_tip)).setTextColor(tColor);
+    this.videoHzView.setTextColor(tColor);
+    ((TextView) this.rootView2.findViewById(R.id.video_coding_tip)).setTextColor(tColor);
+    this.videoCodingView.setTextColor(tColor);
+    ((TextView) this.rootView2.findViewById(R.id.video_size_tip)).setTextColor(tColor);
+    this.videoSizeView.setTextColor(tColor);
+  }
+
+  /**
+   * JSON getString throws on a missing key and the catch swallows it. Parsing stops at that key,
+   * and the rows after it keep their previous state. The order is format, resolution, codec, size.
+   */
+  public final void parseMediaInfo(final String mediaInfo) {
+    if (!TextUtils.isEmpty(mediaInfo)) {
+      try {
+        final JSONObject json = new JSONObject(mediaInfo);
+
+        String fileFormat = json.getString("FileFormat");
+        if (!TextUtils.isEmpty(fileFormat)) {
+          this.videoFormatView.setText(fileFormat);
+          this.videoFormatLayout.setVisibility(View.VISIBLE);
+        } else {
+          this.videoFormatLayout.setVisibility(View.GONE); //视频格式
+        }
+
+        String videoRessolution = json.getString("VideoResolution");
+        if (!TextUtils.isEmpty(videoRessolution)) {
+          this.videoHzView.setText(videoRessolution);
+          this.videoHzLayout.setVisibility(View.VISIBLE);
+        } else {
+          this.videoHzLayout.setVisibility(View.GONE);
+        }
+
+        String videoCodec = json.getString("VideoCodec");
+        if (!TextUtils.isEmpty(videoCodec)) {
+          this.videoCodingView.setText(videoCodec);
+          this.videoCodingLayout.setVisibility(View.VISIBLE);
+        } else {
+          this.videoCodingLayout.setVisibility(View.GONE);
+        }
+
+        // A non-numeric size also ends in the catch. A size of zero or below still sets the text
+        // but hides the row.
+        String fs = json.getString("FileSize");
+        if (!TextUtils.isEmpty(fs)) {
+          Long fileSize = Long.valueOf(fs);
+          if (fileSize != null) {
+            this.videoSizeView.setText(PathUtils.formatSize(fileSize));
+            if (fileSize <= 0) {
+              this.videoSizeLayout.setVisibility(View.GONE);
+            } else {
+              this.videoSizeLayout.setVisibility(View.VISIBLE);
+            }
+          }
+        } else {
+          this.videoSizeLayout.setVisibility(View.GONE);
+        }
+      } catch (Exception e) {
+        //do nothing
+      }
+    } else {
+      // Null or empty input hides all four rows.
+      this.videoFormatLayout.setVisibility(View.GONE); //视频格式
+      this.videoHzLayout.setVisibility(View.GONE);
+      this.videoCodingLayout.setVisibility(View.GONE);
+      this.videoSizeLayout.setVisibility(View.GONE);
+    }
+  }
+
+  @Override
+  public final void downloadOrSync() {
+    // Directory and disc sources need at least one playlist entry; other sources need the movie
+    // detail. Either check returns before any dialog is created.
+    if ((this.hasLocalFile || PathUtils.isDiscPath(this.filePath)) &&
+        (this.playlists == null || this.playlists.size() == 0)) {
+      return;
+    } else if (this.movieDetail == null) {
+      return;
+    }
+
+    this.loadingDialog = new PlayToDialog(this.activity);
+    this.loadingDialog.setSelectionListener(this);
+    this.loadingDialog.setAudioOptions(this.castList, this.currentAudio);
+    this.loadingDialog.setSubtitleOptions(this.mediaList, this.currentSubtitle);
+    if (this.qualityList != null) {
+      // Without a current quality, the dialog preselects "sd".
+      this.loadingDialog.setQualityOptions(this.currentQuality == null ? "sd" : this.currentQuality.key,
+          this.qualityList);
+    }
+    this.loadingDialog.show();
+
+    // For directory and disc sources, the first playlist entry is the one loaded.
+    if (this.hasLocalFile || PathUtils.isDiscPath(this.filePath)) {
+      this.loadMovie(this.playlists.get(0).f, this.loader);
+    } else {
+      this.loadMovie(this.filePath, this.loader);
+    }
+  }
+
+  @Override
+  public final void onDownloadAdded(final String host, final int port,
+      final boolean isDvd, final String serverName, final int playMode,
+      final long fileSize) {
+    boolean result;
+
+    // Same split as downloadOrSync: directory or disc sources download the first playlist entry,
+    // others the detail's own file. The last argument is filePath in both cases.
+    if (this.hasLocalFile || PathUtils.isDiscPath(this.filePath)) {
+      result = this.addDownload(this.activity, this.movieDetail.K,
+          this.playlists.get(0).f, this.movieDetail.d, host, port,
+          isDvd, serverName, playMode, fileSize, this.filePath);
+    } else {
+      result = this.addDownload(this.activity, this.movieDetail.K,
+          this.movieDetail.F, this.movieDetail.d, host, port, isDvd,
+          serverName, playMode, fileSize, this.filePath);
+    }
+    // Only a successful add disables the buttons, closes the loading dialog and shows the popup;
+    // on failure nothing changes.
+    if (result) {
+      if (this.isDarkTheme) {
+        this.downloadButton.setImageResource(
+            R.drawable.movie_details_light_download_disabled);
+      } else {
+        this.downloadButton.setImageResource(
+            R.drawable.movie_details_dark_download_disabled);
+      }
+
+      this.downloadButton.setEnabled(false);
+      this.syncButton.setImageResource(R.drawable.top_download_disabled);
+      this.syncButton.setEnabled(false);
+
+      if (this.loadingDialog != null) {
+        this.loadingDialog.dismiss();
+      }
+      this.showPopup(this.rootLayout);
+
+      if (this.playlistAdapter != null) {
+        this.playlistAdapter.notifyDataSetChanged();
+      }
+    }
+  }
+
+  @Override
+  public final void zoomOut() {
+    final Animation animation = AnimationUtils.loadAnimation(this.activity,
+        R.anim.detail_layout_zoom_smaller);
+    this.rootLayout.startAnimation(animation);
+  }
+
+  @Override
+  public final void zoomIn() {
+    final Animation animation = AnimationUtils.loadAnimation(this.activity,
+        R.anim.detail_layout_zoom);
+    this.rootLayout.startAnimation(animation);
+  }
+}
