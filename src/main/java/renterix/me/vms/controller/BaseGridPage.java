@@ -9,8 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import media.music.oq.R;
 
@@ -66,10 +65,10 @@ public abstract class BaseGridPage extends BaseController implements
         continueLayout = (RelativeLayout) headerView
                 .findViewById(R.id.contiune_layout);
 
-        DisplayImageOptions options = new e_2()
-                .a(true).b(true)
-                .c(true).a()
-                .a(Bitmap.Config.RGB_565).b();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisk(true)
+                .considerExifParams(true).resetViewBeforeLoading()
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
 
         banner = (BannerView) headerView.findViewById(R.id.banner);
         // The options are built once and used for every banner image.

@@ -21,6 +21,7 @@ final class MediaLibraryUpdater extends FileListCallback<List<VidOnMeMode.MediaL
 
 	@Override
 	public final void run() {
+		List<VidOnMeMode.MediaLibrary> libraries = result;
 		// A null or empty list leaves the adapter's existing names untouched.
 		if (libraries != null && libraries.size() > 0) {
 			if (owner.resultAdapter != null) {

@@ -37,9 +37,9 @@ import org.vidonme.lib.playto.PlayToManager;
 import org.vidonme.lib.playto.PlayToMessage;
 import org.vidonme.lib.playto.PlayToService;
 import org.vidonme.lib.playto.StatusListener;
-import renterix.me.api.model.ServerInfo;
+import renterix.me.common.model.ServerInfo;
 import renterix.me.phone.VMSApp;
-import renterix.me.vms.common.AppEvent;
+import renterix.me.vms.event.AppEvent;
 import renterix.me.vms.common.Preferences;
 import renterix.me.vms.common.SearchListener;
 import renterix.me.vms.dialog.PlayToVideoSettingDialog;
@@ -161,8 +161,8 @@ public final class PlayToPanel extends BaseController implements
 
         // RGB_565 stores 2 bytes per pixel instead of 4, which halves the memory used by the
         // poster bitmap.
-        this.imageOptions = new DisplayImageOptions.Builder().a(true).b(true).c(true).a().imageScaleType(
-                ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).b();
+        this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).resetViewBeforeLoading().imageScaleType(
+                ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     public final void releaseDevice() {
@@ -563,7 +563,7 @@ public final class PlayToPanel extends BaseController implements
 
     public final void loadPoster() {
         String str = ImageUrlHelper.getUrl(posterUrl);
-        ImageLoader.a().displayImage(str, posterView, imageOptions);
+        ImageLoader.getInstance().displayImage(str, posterView, imageOptions);
     }
 
     public final void setTitleView(TextView titleView) {

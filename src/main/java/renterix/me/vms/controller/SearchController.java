@@ -277,6 +277,14 @@ public final class SearchController extends BaseGridPage implements View.OnClick
 	final void onScrollFinished() {
 	}
 
+	@Override
+	final void loadData() {
+	}
+
+	@Override
+	final void bindListView(AbsListView listView) {
+	}
+
 	/*******************************************************************
 	 * 按关键词搜索，文本框内容随之改变
 	 * @param keyword

@@ -1,0 +1,73 @@
+package renterix.me.vms.lib.loader.task;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jsonrpc.api.call.model.VideoModel;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import renterix.me.vms.lib.loader.Parser;
+import renterix.me.vms.lib.loader.RemoteLoader;
+import renterix.me.vms.lib.util.RequestListener;
+
+/**
+ * Loads pages of composite videos (movies, sets, tv shows, personal videos) with getVmsCompositeVideo.
+ */
+public class CompositeVideoLoader extends RemoteLoader {
+
+    public CompositeVideoLoader(Context context, RequestListener listener) {
+        super(context, listener);
+    }
+
+    /**
+     * Loads items [from, to) of the videos that match the filters in args (e.g. "actor"); a
+     * libraryId of 0 means every library. Sorting is left to the server's order.
+     */
+    public void loadCompositeVideos(FileListCallback<jsonrpc.api.a.b> callback, int libraryId,
+            int sortBy, int sortOrder, Bundle args, int from, int to) {
+        JSONObject params = new JSONObject();
+        try {
+            if (args != null) {
+                for (String key : args.keySet()) {
+                    params.put(key, args.get(key));
+                }
+            }
+            if (libraryId > 0) {
+                params.put("libraryid", libraryId);
+            }
+            params.put("start", from);
+            params.put("end", to);
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
+        call("getVmsCompositeVideo", params, new Parser<jsonrpc.api.a.b>() {
+            @Override
+            public jsonrpc.api.a.b parse(Object result) throws Exception {
+                return parsePage((JSONObject) result);
+            }
+        }, callback);
+    }
+
+    static jsonrpc.api.a.b parsePage(JSONObject result) {
+        JSONArray items = result.optJSONArray("items");
+        List<VideoModel.CompositeVideo> videos = new ArrayList<VideoModel.CompositeVideo>();
+        for (int n = 0; items != null && n < items.length(); n++) {
+            JSONObject item = items.optJSONObject(n);
+            VideoModel.CompositeVideo video = new VideoModel.CompositeVideo();
+            video.b = item.optInt("id");
+            video.c = item.optString("type");
+            video.d = item.optString("title");
+            video.f = item.optString("thumbnail");
+            video.g = item.optInt("count");
+            video.h = item.optString("file");
+            video.i = item.optString("backdrop");
+            videos.add(video);
+        }
+        return new jsonrpc.api.a.b(videos, result.optInt("total"));
+    }
+}

@@ -1,0 +1,64 @@
+package renterix.me.vms.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import media.music.oq.R;
+
+import renterix.me.vms.controller.ActorMoviesController;
+import renterix.me.vms.ui.activity.FragmentManagerActivity;
+
+/**
+ * Host of ActorMoviesController: the grid of the videos that the actor named by the argument
+ * "actor_name" plays in.
+ */
+public class ActorMoviesFragment extends Fragment {
+    ActorMoviesController controller;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.actor_movies, container, false);
+        String actorName = getArguments() == null ? null : getArguments().getString("actor_name");
+        controller = new ActorMoviesController(getActivity(),
+                ((FragmentManagerActivity) getActivity()).handler);
+        controller.initAdapter();
+        controller.bindViews(view);
+        controller.startListening();
+        controller.loadActorMovies(actorName);
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        controller.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        controller.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        controller.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        controller.onStop();
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        controller.stopListening();
+        controller.onDestroy();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,13 @@
+// Replacement for the media server's client library: the URL of a poster on the current media server.
+package jsonrpc.api.util;
+
+import jsonrpc.api.b.UrlHelper;
+
+public final class ImageUrlHelper {
+    private ImageUrlHelper() {
+    }
+
+    public static String getUrl(String path) {
+        return UrlHelper.toUrl(path);
+    }
+}
