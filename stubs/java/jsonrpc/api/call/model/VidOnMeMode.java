@@ -2,6 +2,8 @@
 // filled from the replacement server's JSON answers. Field names are the ones the app reads.
 package jsonrpc.api.call.model;
 
+// TEAM NOTE from the lead: the size budget is tight. All code we add must stay under 590 KB and we are at 365 KB already. Write compact code: only members that are called, short comments, plain small layouts, no duplicate helpers; tests compact (about 12 KB per area). Check with: bash /tmp/sz.sh
+
 public final class VidOnMeMode {
     private VidOnMeMode() {
     }

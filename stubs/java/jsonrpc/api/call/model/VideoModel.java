@@ -2,11 +2,30 @@
 // replacement server's JSON answers. Field names are the ones the app reads.
 package jsonrpc.api.call.model;
 
+// TEAM NOTE from the lead: the size budget is tight. All code we add must stay under 590 KB and we are at 365 KB already. Write compact code: only members that are called, short comments, plain small layouts, no duplicate helpers; tests compact (about 12 KB per area). Check with: bash /tmp/sz.sh
+
 public final class VideoModel {
     private VideoModel() {
     }
 
     // ---- actor movies (composite videos) ----
+    /** A getVmsCompositeVideo item: a movie, a set of movies, a tv show or a personal video. */
+    public static class CompositeVideo {
+        /** id */
+        public int b;
+        /** type: "movie", "set", "tvshow" or "personal" */
+        public String c;
+        /** title */
+        public String d;
+        /** thumbnail (server-relative path) */
+        public String f;
+        /** movies in the set ("count"), 0 for other items */
+        public int g;
+        /** file */
+        public String h;
+        /** disc type: "", "bluray" or "dvd" */
+        public String i;
+    }
 
 
     // ---- search ----

@@ -181,4 +181,79 @@ public class BaseController implements RequestListener, SearchListener {
     }
 
     // ---- members of the detail pages (movie and video detail) below ----
+    /** Language codes (as getMeta gives them) -> the names sent with a play request. */
+    protected static final java.util.Map<String, String> languageNames =
+            new java.util.HashMap<String, String>();
+
+    static {
+        String[][] names = {{"en", "eng", "English"}, {"fr", "fre", "French"},
+                {"de", "ger", "German"}, {"es", "spa", "Spanish"}, {"it", "ita", "Italian"},
+                {"ja", "jpn", "Japanese"}, {"zh", "chi", "Chinese"}, {"ko", "kor", "Korean"},
+                {"ru", "rus", "Russian"}, {"pt", "por", "Portuguese"},
+                {"und", "und", "Undetermined"}};
+        for (String[] n : names) {
+            languageNames.put(n[0], n[2]);
+            languageNames.put(n[1], n[2]);
+        }
+    }
+
+    /** The audio and subtitle languages and the quality key the page has now (from getMeta). */
+    String selectedAudio;
+    String selectedSubtitle;
+    String selectedQuality;
+
+    /** The current audio language at index 0 and subtitle language at index 1 (null: none). */
+    protected String[] getSelectedTracks() {
+        return new String[] {selectedAudio, selectedSubtitle};
+    }
+
+    /** The current quality key as the server names it (auto, sd, hd, fullhd); null: its default. */
+    protected String getQualityName() {
+        return selectedQuality;
+    }
+
+    /** Loads a movie file's media info (getMeta) into the detail page. */
+    protected void loadMovie(String path, renterix.me.vms.lib.data.loader.MovieLoader loader) {
+        if (loader != null && path != null) {
+            loader.requestMeta(new MediaInfoCallback(this), path);
+        }
+    }
+
+    /** Loads a video file's media info (getMeta) into the detail page. */
+    protected void loadMediaInfo(String path, renterix.me.vms.lib.data.remote.MediaLoader loader) {
+        if (loader != null && path != null) {
+            loader.loadMeta(new MediaInfoCallback(this), path);
+        }
+    }
+
+    /** "1920x1080" -> "1080P"; null or empty -> ""; text without "x" comes back unchanged. */
+    public String formatResolution(String resolution) {
+        if (resolution == null || resolution.length() == 0) {
+            return "";
+        }
+        int x = resolution.toLowerCase(java.util.Locale.US).indexOf('x');
+        return x < 0 ? resolution : resolution.substring(x + 1).trim() + "P";
+    }
+
+    public String toResolution(String resolution) {
+        return formatResolution(resolution);
+    }
+
+    /**
+     * Stores a download under key (the path its page checks); false when it is already stored or
+     * can't be stored.
+     */
+    public static boolean addDownload(Context context, String title, String file, String poster,
+            String quality, int audio, boolean subtitleOn, String subtitle, int bitrate,
+            long fileSize, String key) {
+        return renterix.me.vms.lib.data.db.DownloadRepository.getInstance(context).add(title,
+                file, poster, quality, audio, subtitleOn, subtitle, bitrate, fileSize, key);
+    }
+
+    /** The detail pages' zoom animations. */
+    public void zoomIn() {
+    }
+
+    public void zoomOut() {
+    }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import media.music.oq.R;
 
-import renterix.me.vms.lib.remote.task.FileListCallback;
+import renterix.me.vms.lib.loader.task.FileListCallback;
 import renterix.me.vms.lib.entity.FileItem;
 
 /**

@@ -44,6 +44,13 @@ public abstract class ListController extends BaseGridPage
         listView.setOnScrollListener(createScrollListener());
     }
 
+    /** Sends the file to the remote player through the sync session (remote mode). */
+    protected final void playOnRemote(String file, String name, String discType, String poster,
+            String backdrop, String host, int port, String serverId) {
+        org.vidonme.lib.player.PlayerBridge.getSyncSession()
+                .play(file, name, discType, poster, backdrop, host, port, serverId);
+    }
+
     @Override
     public void hideLoading() {
         super.hideLoading();

@@ -22,10 +22,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.e_2;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import android.support.a.a.Palette;
 import android.support.a.a.Swatch;
@@ -41,15 +41,15 @@ import jsonrpc.api.call.model.VidOnMeMode$QualityInfo;
 
 import media.music.oq.R;
 
-import renterix.me.a.c.ServerInfo;
+import renterix.me.common.model.ServerInfo;
 import renterix.me.vms.d.StatusBarHelper;
 import renterix.me.vms.dialog.PlayToDialog;
 import renterix.me.vms.lib.a.a.PlayRequest;
 import renterix.me.vms.lib.c.Cast;
 import renterix.me.vms.lib.c.MediaItem;
-import renterix.me.vms.lib.e.FileUtils;
-import renterix.me.vms.lib.e.Logger;
-import renterix.me.vms.lib.e.ServerSession;
+import renterix.me.vms.lib.util.FileUtils;
+import renterix.me.vms.lib.util.Logger;
+import renterix.me.vms.lib.util.ServerSession;
 import renterix.me.vms.lib.view.ExtensibleTextView;
 import renterix.me.vms.ui.view.LoadingPopup;
 import renterix.me.vms.ui.view.ObservableScrollCallbacks;
@@ -478,11 +478,11 @@ public abstract class MovieDetailPage extends BaseController implements
     public final void loadPoster(String url) {
 
         if (!TextUtils.isEmpty(url)) {
-            DisplayImageOptions options = new e_2()
-                    .a(false).b(true)
-                    .a(ImageScaleType.IN_SAMPLE_INT)
-                    .c(true).a()
-                    .a(Bitmap.Config.RGB_565).b();
+            DisplayImageOptions options = new Builder()
+                    .cacheInMemory(false).cacheOnDisk(true)
+                    .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                    .considerExifParams(true).resetViewBeforeLoading()
+                    .bitmapConfig(Bitmap.Config.RGB_565).build();
             // Type 1 marks a poster load, which is the only type applyPosterPalette acts on.
             loadImage(url, posterImage, options, 1);
         }
@@ -491,11 +491,11 @@ public abstract class MovieDetailPage extends BaseController implements
 
     public final void loadCover(String url) {
         if (!TextUtils.isEmpty(url)) {
-            DisplayImageOptions options = new e_2()
-                    .a(true).b(true)
-                    .a(ImageScaleType.IN_SAMPLE_INT)
-                    .c(true).a()
-                    .a(Bitmap.Config.RGB_565).b();
+            DisplayImageOptions options = new Builder()
+                    .cacheInMemory(true).cacheOnDisk(true)
+                    .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                    .considerExifParams(true).resetViewBeforeLoading()
+                    .bitmapConfig(Bitmap.Config.RGB_565).build();
             // Type 2 marks a cover load, which applyPosterPalette ignores.
             loadImage(url, coverImage, options, 2);
         }
@@ -557,7 +557,7 @@ public abstract class MovieDetailPage extends BaseController implements
             // Both heights are ints, so the quotient is truncated before it is widened: 250 / 62
             // gives 4.0 and 180 / 62 gives 2.0. Three lines or fewer hides the expand button.
             float detailLine = detailHeight / testHeight;
-            Logger.d("detailLine------->" + detailLine);
+            Logger.debug("detailLine------->" + detailLine);
             if (detailLine <= 3) {
                 expansionButton.setVisibility(View.GONE);
             } else {
@@ -800,7 +800,7 @@ public abstract class MovieDetailPage extends BaseController implements
             File file = FileUtils.getDir(activity.getApplicationContext(), "/Log");
             // The log path is null when FileUtils.getDir returns null.
             String absolutePath = file != null ? file.getAbsolutePath() : null;
-            playRequest.send(new DetailLoadCallback(this), path, serverInfo.getIp(),
+            playRequest.send(new DetailLoadCallback(this), path, serverInfo.getHost(),
                     serverInfo.getPort(), subtitle, audio, quality, absolutePath);
         }
     }

@@ -503,7 +503,7 @@ public final class PlayToPanel extends BaseController implements
      * still counts as a session to release. The device name appends the brand unless the model
      * already contains it, so model "X1" with brand "Acme" gives "X1-Acme".
      */
-    final void startPlayTo() {
+    public final void startPlayTo() {
         ServerInfo server = ServerSession.getInstance().getCurrentServer();
         String userId = server.getUserId();
         int port = server.getPort();

@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashSet;
 import java.util.List;
@@ -35,10 +35,10 @@ import renterix.me.vms.dialog.PlayToDialog;
 import renterix.me.vms.dialog.SelectionListener;
 import renterix.me.vms.dialog.SettingsDialog;
 import renterix.me.vms.dialog.SettingsListener;
-import renterix.me.vms.lib.data.local.DownloadRepository;
-import renterix.me.vms.lib.data.remote.FileListCallback;
+import renterix.me.vms.lib.data.db.DownloadRepository;
+import renterix.me.vms.lib.loader.task.FileListCallback;
 import renterix.me.vms.lib.data.remote.MediaLoader;
-import renterix.me.vms.lib.error.NetworkException;
+import renterix.me.vms.lib.exception.NetworkException;
 import renterix.me.vms.lib.factory.LoaderFactory;
 import renterix.me.vms.lib.util.PathUtils;
 import renterix.me.vms.lib.util.ServerSession;
@@ -72,8 +72,8 @@ public final class VideoDetailFragment extends MovieDetailPage implements Select
      * RGB_565 stores two bytes per pixel instead of four for ARGB_8888 and drops alpha, which
      * halves the memory used by large backdrop bitmaps.
      */
-    protected d_2 imageOptions = new e_2().a(true).b(true).c(true).a()
-            .a(com.c.a.b.a.e.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).b();
+    protected DisplayImageOptions imageOptions = new Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).resetViewBeforeLoading()
+            .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).build();
     String selectedPath = null;
     private TextView sizeText;
     TextView timeText;
@@ -177,7 +177,7 @@ public final class VideoDetailFragment extends MovieDetailPage implements Select
      */
     @Override
     protected final void setLightTextStyle() {
-        HashSet<String> ids = DownloadRepository.getInstance(activity.getApplicationContext()).getDownloadIds();
+        HashSet<String> ids = DownloadRepository.getInstance(activity.getApplicationContext()).getDownloadedPaths();
         if (ids != null) {
 
             if (ids.contains(videoId)) {
@@ -220,7 +220,7 @@ public final class VideoDetailFragment extends MovieDetailPage implements Select
      */
     @Override
     protected final void setDarkTextStyle() {
-        HashSet<String> ids = DownloadRepository.getInstance(activity.getApplicationContext()).getDownloadIds();
+        HashSet<String> ids = DownloadRepository.getInstance(activity.getApplicationContext()).getDownloadedPaths();
         if (ids != null) {
 
             if (ids.contains(videoId)) {
@@ -319,7 +319,7 @@ public final class VideoDetailFragment extends MovieDetailPage implements Select
         // With an empty serverHost the cover image keeps whatever it already shows.
         if (!TextUtils.isEmpty(serverHost)) {
             String backdropUrl = jsonrpc.api.b.h.a(serverHost);
-            f_2.a().a(backdropUrl, coverImage, imageOptions);
+            ImageLoader.getInstance().displayImage(backdropUrl, coverImage, imageOptions);
         }
 
         // disc items resolve their playlist before the media info is loaded
@@ -374,13 +374,13 @@ public final class VideoDetailFragment extends MovieDetailPage implements Select
             if (videoDetail != null) {
                 loadingDialog = new PlayToDialog(activity);
                 loadingDialog.setSelectionListener(this);
-                loadingDialog.setOptions(castList, currentAudio);
-                loadingDialog.setOptions(mediaList, currentSubtitle);
+                loadingDialog.setAudioOptions(castList, currentAudio);
+                loadingDialog.setSubtitleOptions(mediaList, currentSubtitle);
                 if (qualityList != null) {
                     // When no quality has been chosen yet, "sd" is passed as the current one.
-                    loadingDialog.setQualities(currentQuality == null ? "sd" : currentQuality.b, qualityList);
+                    loadingDialog.setQualityOptions(currentQuality == null ? "sd" : currentQuality.key, qualityList);
                 }
-                loadingDialog.showDialog();
+                loadingDialog.show();
                 
                 if (PathUtils.isDiscFolder(videoId) || PathUtils.isDiscImage(videoId)) {
                     // The outer check guarantees a non-empty playlist for disc items, so index 0
@@ -511,9 +511,9 @@ public final class VideoDetailFragment extends MovieDetailPage implements Select
     }
 
     @Override
-    public final void onSelected(String serialUrl, int clarityLevel, boolean defaultClarity, String defaultLan, 
+    public final void onDownloadAdded(String serialUrl, int clarityLevel, boolean defaultClarity, String defaultLan, 
             int bitrate,long videoSize) {
-        if (super.startDownload(activity, videoDetail.l, 
+        if (super.addDownload(activity, videoDetail.l, 
                 PathUtils.isDiscFolder(videoId) || PathUtils.isDiscImage(videoId) ? playlist.get(0).f : videoId, 
             videoDetail.k, serialUrl, clarityLevel, defaultClarity, defaultLan, bitrate, videoSize, videoId)) {
             downloadButton.setImageResource(isDarkTheme ?  R.drawable.movie_details_light_download_disabled

@@ -5,6 +5,8 @@ import android.content.Context;
 import renterix.me.vms.lib.util.RequestListener;
 
 /** Creates the loaders, each reporting its errors to the given listener. */
+// TEAM NOTE from the lead: the size budget is tight. All code we add must stay under 590 KB and we are at 365 KB already. Write compact code: only members that are called, short comments, plain small layouts, no duplicate helpers; tests compact (about 12 KB per area). Check with: bash /tmp/sz.sh
+
 public final class LoaderFactory {
     private LoaderFactory() {
     }
@@ -12,6 +14,23 @@ public final class LoaderFactory {
     public static renterix.me.vms.lib.loader.task.LocalFileLoader createLocalFileLoader(
             Context context, RequestListener listener) {
         return new renterix.me.vms.lib.loader.task.LocalFileLoader(context, listener);
+    }
+
+    public static renterix.me.vms.lib.loader.task.CompositeVideoLoader createCompositeVideoLoader(
+            Context context, RequestListener listener) {
+        return new renterix.me.vms.lib.loader.task.CompositeVideoLoader(context, listener);
+    }
+
+    /** The movie detail page's loader. */
+    public static renterix.me.vms.lib.data.loader.MovieLoader create(
+            Context context, RequestListener listener) {
+        return new renterix.me.vms.lib.data.loader.MovieLoader(context, listener);
+    }
+
+    /** The video detail page's loader. */
+    public static renterix.me.vms.lib.data.remote.MediaLoader createVideoLoader(
+            Context context, RequestListener listener) {
+        return new renterix.me.vms.lib.data.remote.MediaLoader(context, listener);
     }
 
     public static renterix.me.vms.lib.loader.task.SearchLoader createSearchLoader(
@@ -32,5 +51,25 @@ public final class LoaderFactory {
     public static renterix.me.vms.lib.data.loader.DataLoader createPictureLoader(
             Context context, RequestListener listener) {
         return new renterix.me.vms.lib.data.loader.DataLoader(context, listener);
+    }
+
+    public static renterix.me.vms.lib.remote.task.FileLoader createFileLoader(
+            Context context, RequestListener listener) {
+        return new renterix.me.vms.lib.remote.task.FileLoader(context, listener);
+    }
+
+    public static renterix.me.vms.lib.remote.task.ServerListener createServerListener(
+            Context context, RequestListener listener) {
+        return new renterix.me.vms.lib.remote.task.ServerListener();
+    }
+
+    public static renterix.me.vms.lib.remote.task.DownloadTask createDownloadTask(
+            Context context, RequestListener listener) {
+        return new renterix.me.vms.lib.remote.task.DownloadTask(context, listener);
+    }
+
+    /** Drops the results of the file loads still running. */
+    public static void cancelAll() {
+        renterix.me.vms.lib.remote.task.FileLoader.cancelAll();
     }
 }

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import jsonrpc.api.b.UrlHelper;
+
 import media.music.oq.R;
 
 import renterix.me.common.model.ServerInfo;
@@ -34,7 +36,7 @@ public final class ServerSession {
     /** Points the session at another media server and keeps it in the settings. */
     public void setServer(String host, int port) {
         prefs().edit().putString("server_host", host).putInt("server_port", port).apply();
-        jsonrpc.api.b.UrlHelper.setServer(host, port);
+        UrlHelper.setServer(host, port);
     }
 
     public ServerInfo getCurrentServer() {
@@ -48,7 +50,7 @@ public final class ServerSession {
         info.setUuid(p.getString("server_uuid", c.getString(R.string.default_server_uuid)));
         info.setQosPackage(c.getPackageName());
         info.setRootPath("/");
-        jsonrpc.api.b.UrlHelper.setServer(info.getHost(), info.getPort());
+        UrlHelper.setServer(info.getHost(), info.getPort());
         return info;
     }
 
@@ -76,9 +78,9 @@ public final class ServerSession {
         return getCurrentServer().getName();
     }
 
-    /** A server is set: a host and a port. */
+    /** A remote-play session: remote play is on and a server (host and port) is set. */
     public boolean isConnected() {
-        return !TextUtils.isEmpty(getHost()) && getPort() > 0;
+        return isRemoteMode() && !TextUtils.isEmpty(getHost()) && getPort() > 0;
     }
 
     /** A guest session, which may not download or play to devices. */

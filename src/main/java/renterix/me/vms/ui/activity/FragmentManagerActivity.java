@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 
 import media.music.oq.R;
 
@@ -36,6 +37,20 @@ public class FragmentManagerActivity extends FragmentActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment_container, fragment).commit();
         }
+    }
+
+    /** A fragment that takes a key (e.g. the volume keys for a play-to device) returns true. */
+    public interface KeyHandler {
+        boolean onKeyDown(int keyCode, KeyEvent event);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (fragment instanceof KeyHandler && ((KeyHandler) fragment).onKeyDown(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

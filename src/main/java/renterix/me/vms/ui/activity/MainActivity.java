@@ -7,9 +7,18 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import media.music.oq.R;
 
+import renterix.me.vms.controller.BaseController;
+import renterix.me.vms.controller.PictureMenuController;
+import renterix.me.vms.controller.SortMenuFragment;
 import renterix.me.vms.ui.view.slidingmenu.SlidingMenu;
 
 /**
@@ -18,6 +27,13 @@ import renterix.me.vms.ui.view.slidingmenu.SlidingMenu;
  */
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
     public SlidingMenu slidingMenu;
+    /** The controller of the menu the sliding menu holds (SortMenuFragment or PictureMenuController). */
+    public BaseController menuController;
+    /** The last value of each menu message type (a filter Bundle, a show mode). */
+    public final Map<String, Object> menuChoices = new HashMap<String, Object>();
+    private static final List<String> MENU_MESSAGES = Arrays.asList("movie_filter_type", "tvshow_filter_type",
+            "video_filter_type", "video_sort_type", "refresh_view_show_mode", "picture_filter_type",
+            "picture_showmode_type");
     /** Receives the controllers' messages (BaseController.MSG_CONTROLLER). */
     public final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -33,9 +49,65 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         slidingMenu = (SlidingMenu) findViewById(R.id.sliding_menu);
         findViewById(R.id.entry_search).setOnClickListener(this);
         findViewById(R.id.entry_local_files).setOnClickListener(this);
+        android.view.ViewGroup servers = (android.view.ViewGroup) findViewById(R.id.file_server_entries);
+        for (final renterix.me.common.model.ServerInfo server
+                : renterix.me.vms.ui.fragment.ServerFileListFragment.getServers(this)) {
+            android.widget.Button entry = new android.widget.Button(this);
+            entry.setText(server.getTitle());
+            entry.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openFragment("renterix.me.vms.ui.fragment.ServerFileListFragment",
+                            renterix.me.vms.ui.fragment.ServerFileListFragment.toArguments(server));
+                }
+            });
+            servers.addView(entry);
+        }
+        findViewById(R.id.menu_movies).setOnClickListener(this);
+        findViewById(R.id.menu_tvshows).setOnClickListener(this);
+        findViewById(R.id.menu_videos).setOnClickListener(this);
+        findViewById(R.id.menu_pictures).setOnClickListener(this);
     }
 
     void onControllerMessage(Message msg) {
+        onMenuMessage(msg);
+    }
+
+    /** Remembers a menu's choice and shows it in the menu_choice label. */
+    private void onMenuMessage(Message msg) {
+        String type = msg.getData().getString("type");
+        if (msg.what == BaseController.MSG_CONTROLLER && MENU_MESSAGES.contains(type)) {
+            menuChoices.put(type, msg.obj);
+            ((TextView) findViewById(R.id.menu_choice)).setText(type + ": " + msg.obj);
+        }
+    }
+
+    /** Shows the library filter and sort menu of filterType (0/5 movies, 1 tv shows, 3 videos, 4 extras). */
+    public void showLibraryMenu(int filterType) {
+        View view = getLayoutInflater().inflate(R.layout.menu_filter, slidingMenu, false);
+        SortMenuFragment menu = new SortMenuFragment(this, handler);
+        menu.initFilter(filterType);
+        menu.initViews(view);
+        menu.onResume();
+        showMenu(view, menu);
+    }
+
+    public void showPictureMenu() {
+        View view = getLayoutInflater().inflate(R.layout.menu_picture, slidingMenu, false);
+        PictureMenuController menu = new PictureMenuController(this, handler);
+        menu.initData();
+        menu.initView(view);
+        menu.onResume();
+        showMenu(view, menu);
+    }
+
+    private void showMenu(View view, BaseController controller) {
+        if (menuController != null) {
+            menuController.onPause();
+        }
+        menuController = controller;
+        slidingMenu.setMenu(view);
+        slidingMenu.showMenu();
     }
 
     /** Opens the fragment through FragmentManagerActivity, with the extras as its arguments. */
@@ -55,6 +127,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             openFragment("renterix.me.vms.ui.fragment.SearchFragment", null);
         } else if (id == R.id.entry_local_files) {
             openFragment("renterix.me.vms.ui.fragment.LocalBrowserFragment", null);
+        } else if (id == R.id.menu_movies) {
+            showLibraryMenu(0);
+        } else if (id == R.id.menu_tvshows) {
+            showLibraryMenu(1);
+        } else if (id == R.id.menu_videos) {
+            showLibraryMenu(3);
+        } else if (id == R.id.menu_pictures) {
+            showPictureMenu();
         }
     }
 }

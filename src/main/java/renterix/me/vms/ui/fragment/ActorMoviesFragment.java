@@ -16,7 +16,7 @@ import renterix.me.vms.ui.activity.FragmentManagerActivity;
  * "actor_name" plays in.
  */
 public class ActorMoviesFragment extends Fragment {
-    ActorMoviesController controller;
+    public ActorMoviesController controller;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -13,12 +13,13 @@ import android.widget.TextView;
 
 import media.music.oq.R;
 import renterix.me.vms.controller.PlayToPanel;
+import renterix.me.vms.ui.activity.FragmentManagerActivity;
 
 /**
  * Hosts the play-to panel that the movie and video detail pages open (openDownloadPage,
  * openFileList) with the extras that PlayToPanel.readIntentExtras reads from the activity's intent.
  */
-public class DownloadFragment extends Fragment {
+public class DownloadFragment extends Fragment implements FragmentManagerActivity.KeyHandler {
     private PlayToPanel panel;
 
     @Override
@@ -39,10 +40,6 @@ public class DownloadFragment extends Fragment {
         panel.loadPoster();
         panel.startPlayTo();
         return v;
-    }
-
-    public PlayToPanel getPanel() {
-        return panel;
     }
 
     @Override
@@ -66,6 +63,7 @@ public class DownloadFragment extends Fragment {
     }
 
     /** Volume keys go to the device; returns whether the key was taken. */
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             panel.onVolumeKey(keyCode);

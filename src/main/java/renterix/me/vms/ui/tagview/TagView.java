@@ -12,7 +12,7 @@ public class TagView extends TextView {
     public TagView(Context context, TagItem item) {
         super(context);
         this.item = item;
-        int pad = getResources().getDimensionPixelSize(R.dimen.px_10);
+        int pad = (int) (10 * getResources().getDisplayMetrics().density);
         setPadding(pad, pad / 2, pad, pad / 2);
         setBackgroundResource(R.drawable.tag_bg);
         setText(item.getName());

@@ -65,7 +65,7 @@ public class CompositeVideoLoader extends RemoteLoader {
             video.f = item.optString("thumbnail");
             video.g = item.optInt("count");
             video.h = item.optString("file");
-            video.i = item.optString("backdrop");
+            video.i = item.optString("disctype");
             videos.add(video);
         }
         return new jsonrpc.api.a.b(videos, result.optInt("total"));

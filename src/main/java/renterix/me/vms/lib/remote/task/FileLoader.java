@@ -100,7 +100,7 @@ public class FileLoader extends RemoteLoader {
 		}, deliver, path);
 	}
 
-	static List<FileItem> sort(List<FileItem> items, int sortType, int order) {
+	public static List<FileItem> sort(List<FileItem> items, int sortType, int order) {
 		List<FileItem> dirs = new ArrayList<FileItem>();
 		List<FileItem> files = new ArrayList<FileItem>();
 		for (FileItem item : items) {

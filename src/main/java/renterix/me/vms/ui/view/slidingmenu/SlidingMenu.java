@@ -2,12 +2,14 @@ package renterix.me.vms.ui.view.slidingmenu;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * A plain sliding menu: a FrameLayout that holds one menu view above its content and shows or
- * hides it.
+ * A plain sliding menu: a FrameLayout that holds one menu view above its content, leaving a strip
+ * of the content uncovered on the right, and shows or hides it. A tap on the uncovered strip hides
+ * the menu.
  */
 public class SlidingMenu extends FrameLayout {
     private View menu;
@@ -28,7 +30,9 @@ public class SlidingMenu extends FrameLayout {
         menu = view;
         if (view != null) {
             view.setVisibility(View.GONE);
-            addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            params.rightMargin = (int) (64 * getResources().getDisplayMetrics().density);
+            addView(view, params);
         }
     }
 
@@ -51,6 +55,15 @@ public class SlidingMenu extends FrameLayout {
         if (menu != null) {
             menu.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (isMenuShowing() && ev.getActionMasked() == MotionEvent.ACTION_DOWN && ev.getX() > menu.getRight()) {
+            showContent();
+            return true;
+        }
+        return super.onInterceptTouchEvent(ev);
     }
 
     public void toggle() {

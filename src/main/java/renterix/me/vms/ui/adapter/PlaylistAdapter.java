@@ -1,0 +1,111 @@
+package renterix.me.vms.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import jsonrpc.api.call.model.VidOnMeMode;
+
+import media.music.oq.R;
+
+import renterix.me.vms.lib.data.db.DownloadRepository;
+import renterix.me.vms.util.FileNameUtils;
+
+/**
+ * The playlist of a folder or disc source: one row per entry with its name and the play, download,
+ * play-to and menu buttons. The download button carries the tag file + "playdownload" and is
+ * disabled once the entry is stored as a download. The first entry is stored under the source's
+ * own key (firstKey), the others under their file.
+ */
+public class PlaylistAdapter extends BaseAdapter {
+    private final Context context;
+    private final List<VidOnMeMode.Playlist> items = new ArrayList<VidOnMeMode.Playlist>();
+    private final String firstKey;
+    private PlaylistItemListener listener;
+
+    public PlaylistAdapter(Context context, List<VidOnMeMode.Playlist> items, String firstKey) {
+        this.context = context;
+        this.firstKey = firstKey;
+        if (items != null) {
+            this.items.addAll(items);
+        }
+    }
+
+    public List<VidOnMeMode.Playlist> getItems() {
+        return items;
+    }
+
+    public void setItemListener(PlaylistItemListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View row = convertView != null ? convertView
+                : LayoutInflater.from(context).inflate(R.layout.item_playlist, parent, false);
+        VidOnMeMode.Playlist entry = items.get(position);
+        TextView name = (TextView) row.findViewById(R.id.playlist_name);
+        String title = entry.title == null || entry.title.length() == 0 ? ""
+                : " " + entry.title;
+        name.setText(FileNameUtils.getFileName(entry.f) + title);
+
+        ImageButton download = (ImageButton) row.findViewById(R.id.playlist_download);
+        download.setTag(entry.f + "playdownload");
+        HashSet<String> stored =
+                DownloadRepository.getInstance(context).getDownloadedPaths();
+        boolean done = stored != null
+                && stored.contains(position == 0 && firstKey != null ? firstKey : entry.f);
+        download.setImageResource(done ? R.drawable.icon_scree_moren_download_disable
+                : R.drawable.icon_scree_moren_download);
+        download.setEnabled(!done);
+
+        bind(row, R.id.playlist_play, position);
+        bind(row, R.id.playlist_download, position);
+        bind(row, R.id.playlist_playto, position);
+        bind(row, R.id.playlist_menu, position);
+        return row;
+    }
+
+    private void bind(View row, final int id, final int position) {
+        row.findViewById(id).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener == null) {
+                    return;
+                }
+                if (id == R.id.playlist_play) {
+                    listener.onItemPlay(position);
+                } else if (id == R.id.playlist_download) {
+                    listener.onItemDownload(position);
+                } else if (id == R.id.playlist_playto) {
+                    listener.onItemSettings(position);
+                } else {
+                    listener.onItemMenu(position);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,78 @@
+package renterix.me.vms.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import media.music.oq.R;
+
+import renterix.me.vms.controller.MovieDetailController;
+import renterix.me.vms.ui.activity.FragmentManagerActivity;
+
+/**
+ * Host of MovieDetailController: one movie, opened with the extras "ext.file" (its source path),
+ * "ext.idFile" (its id) and "thumbnail" (its poster, shown as the cover).
+ */
+public class MovieDetailFragment extends Fragment {
+    public MovieDetailController controller;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_movie_detail, container, false);
+        controller = new MovieDetailController(getActivity(),
+                ((FragmentManagerActivity) getActivity()).handler);
+        Bundle args = getArguments() == null ? new Bundle() : getArguments();
+        // setSource before bindViews, which reads whether the source is a folder.
+        controller.setSource(args.getString("ext.file"), intArg(args, "ext.idFile"),
+                args.getString("thumbnail"));
+        controller.bindViews(view);
+        controller.loadDetail();
+        return view;
+    }
+
+    /** The id as an int, whether it was put as a number or as text. */
+    static int intArg(Bundle args, String key) {
+        Object value = args.get(key);
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        try {
+            return value == null ? 0 : Integer.parseInt(value.toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        controller.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        controller.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        controller.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        controller.onStop();
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        controller.releaseImages();
+        controller.onDestroy();
+        super.onDestroy();
+    }
+}

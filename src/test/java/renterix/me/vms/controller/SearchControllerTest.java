@@ -1,0 +1,206 @@
+package renterix.me.vms.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.speech.SpeechRecognizer;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jsonrpc.api.call.model.VidOnMeMode;
+import jsonrpc.api.call.model.VideoModel;
+import media.music.oq.R;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowToast;
+import renterix.me.vms.lib.util.ServerSession;
+import renterix.me.vms.ui.activity.FragmentManagerActivity;
+import renterix.me.vms.ui.activity.MainActivity;
+import renterix.me.vms.ui.adapter.SearchResultAdapter;
+import renterix.me.vms.ui.fragment.MovieDetailFragment;
+import renterix.me.vms.ui.fragment.TvShowDetailFragment;
+import renterix.me.vms.ui.fragment.VideoDetailFragment;
+import renterix.me.vms.ui.view.gridviewwithheader.StickyGridHeadersGridView;
+import renterix.stub.server.MediaServer;
+import renterix.stub.server.TestServer;
+
+/** The search screen as MainActivity opens it, against the media-server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchControllerTest {
+    private MediaServer server;
+    private FragmentManagerActivity activity;
+    private StickyGridHeadersGridView grid;
+    private SearchResultAdapter adapter;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        ServerSession.getInstance().setServer("127.0.0.1", server.port());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.entry_search).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        activity = Robolectric.buildActivity(FragmentManagerActivity.class, intent).setup().get();
+        grid = (StickyGridHeadersGridView) activity.findViewById(R.id.gridView);
+        adapter = (SearchResultAdapter) grid.getAdapter();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private String headerOf(SearchResultAdapter adapter, int position) {
+        View cell = adapter.getView(position, null, grid);
+        TextView header = (TextView) cell.findViewById(R.id.search_result_header);
+        return header.getVisibility() == View.VISIBLE ? header.getText().toString() : "";
+    }
+
+    private int visible(int id) {
+        return activity.findViewById(id).getVisibility();
+    }
+
+    private void type(String text) throws Exception {
+        ((EditText) activity.findViewById(R.id.search_vms_edit_id)).setText(text);
+        LocalBrowserControllerTest.waitUntil(() -> visible(R.id.layoutSearching) == View.GONE);
+    }
+
+    private List<String> titles() {
+        List<String> titles = new ArrayList<String>();
+        for (VideoModel.SearchModle m : adapter.getItems()) {
+            titles.add(m.a);
+        }
+        return titles;
+    }
+
+    private Intent tap(int position) {
+        grid.performItemClick(null, position, 0);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void searchListsMatchesUnderLibraryNamesAndOpensTheirPages() throws Exception {
+        type("star");
+        assertEquals(View.VISIBLE, visible(R.id.gridView));
+        assertEquals(View.VISIBLE, visible(R.id.search_vms_clean_id));
+        assertEquals(View.GONE, visible(R.id.search_vms_audio_id));
+        assertEquals(List.of("Star Voyage", "Star Voyage: Homecoming", "Star Harbor"), titles());
+        LocalBrowserControllerTest.waitUntil(() -> headerOf(adapter, 0).equals("Movies"));
+        assertEquals("", headerOf(adapter, 1)); // same section
+        assertEquals("TV Shows", headerOf(adapter, 2));
+
+        Intent movie = tap(0);
+        assertEquals(MovieDetailFragment.class.getName(), movie.getStringExtra("fragment_name"));
+        assertEquals("/media/movies/Star Voyage.mkv", movie.getStringExtra("ext.file"));
+        assertEquals(1, movie.getIntExtra("ext.idFile", 0));
+        assertEquals("poster.png", movie.getStringExtra("thumbnail"));
+        Intent show = tap(2);
+        assertEquals(TvShowDetailFragment.class.getName(), show.getStringExtra("fragment_name"));
+        assertEquals(101, show.getIntExtra("ext.idTVShow", 0));
+
+        type("beach");
+        assertEquals("Home Videos", headerOf(adapter, 0));
+        Intent video = tap(0);
+        assertEquals(VideoDetailFragment.class.getName(), video.getStringExtra("fragment_name"));
+        assertEquals("/media/personal/Beach Holiday.mov", video.getStringExtra("ext.file"));
+    }
+
+    @Test
+    public void noMatchShowsThePromptAndCleanResetsTheView() throws Exception {
+        type("zzz");
+        assertEquals(View.VISIBLE, visible(R.id.search_local_movie_prompt_tv));
+        assertEquals(View.GONE, visible(R.id.gridView));
+        activity.findViewById(R.id.search_vms_clean_id).performClick();
+        assertEquals("", ((EditText) activity.findViewById(R.id.search_vms_edit_id)).getText().toString());
+        assertEquals(View.GONE, visible(R.id.search_local_movie_prompt_tv));
+        assertEquals(View.GONE, visible(R.id.search_vms_clean_id));
+        assertEquals(View.VISIBLE, visible(R.id.search_vms_audio_id));
+    }
+
+    @Test
+    public void voiceResultFillsTheFieldAndSearches() throws Exception {
+        View voice = activity.findViewById(R.id.search_vms_audio_id);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        Bundle results = new Bundle();
+        ArrayList<String> texts = new ArrayList<String>();
+        texts.add("harbor");
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, texts);
+        shadowOf(recognizer).triggerOnResults(results);
+        EditText input = (EditText) activity.findViewById(R.id.search_vms_edit_id);
+        assertEquals("harbor", input.getText().toString());
+        assertEquals(6, input.getSelectionStart());
+        LocalBrowserControllerTest.waitUntil(() -> visible(R.id.layoutSearching) == View.GONE);
+        assertEquals(List.of("Star Harbor"), titles());
+    }
+
+    @Test
+    public void errorsShowTheirToasts() throws Exception {
+        server.setPassword("secret"); // the refused request is an IOException
+        type("star");
+        assertEquals(activity.getString(R.string.prompt_getinfo_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, visible(R.id.gridView));
+        server.setPassword(null);
+        type("star ");
+        server.setPassword("secret");
+        type("star v");
+        assertEquals(activity.getString(R.string.prompt_toast_timeout), ShadowToast.getTextOfLatestToast());
+
+        server.stop();
+        type("star");
+        assertEquals(activity.getString(R.string.prompt_unconnect_server), ShadowToast.getTextOfLatestToast());
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        type("harbor");
+        assertEquals(activity.getString(R.string.wifi_is_off), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void libraryNamesFollowTheLibraryRules() {
+        List<VidOnMeMode.MediaLibrary> libs = new ArrayList<VidOnMeMode.MediaLibrary>();
+        String[][] rows = {{"1", "movie", "Movies", "true"}, {"3", "personal", "Home", "true"},
+                {"4", "personal", "Old Tapes", "false"}, {"5", "commercial", "Store", "false"},
+                {"6", "commercial", "Shop", "true"}};
+        List<VideoModel.SearchModle> items = new ArrayList<VideoModel.SearchModle>();
+        for (String[] r : rows) {
+            VidOnMeMode.MediaLibrary l = new VidOnMeMode.MediaLibrary();
+            l.b = Integer.parseInt(r[0]);
+            l.c = r[1];
+            l.d = r[2];
+            l.e = Boolean.parseBoolean(r[3]);
+            libs.add(l);
+            VideoModel.SearchModle m = new VideoModel.SearchModle();
+            m.c = l.b;
+            items.add(m);
+        }
+        SearchController controller = new SearchController(activity, activity.handler);
+        controller.resultAdapter = new SearchResultAdapter(activity);
+        controller.resultAdapter.setItems(items);
+        MediaLibraryUpdater updater = new MediaLibraryUpdater(controller);
+        updater.result = libs;
+        updater.run();
+        updater.result = new ArrayList<VidOnMeMode.MediaLibrary>();
+        updater.run(); // an empty list keeps the names
+        List<String> headers = new ArrayList<String>();
+        for (int i = 0; i < items.size(); i++) {
+            headers.add(headerOf(controller.resultAdapter, i));
+        }
+        assertEquals(List.of("Movies", "Home", "", activity.getString(R.string.smart_library), "Shop"), headers);
+    }
+}
