@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import media.music.oq.R;
@@ -77,7 +78,7 @@ public class MovieDetailControllerTest {
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int n = 0; n < 300 && !done.getAsBoolean(); n++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", done.getAsBoolean());
@@ -145,10 +146,13 @@ public class MovieDetailControllerTest {
     @Test
     public void discFolderMovieShowsItsPlaylistAndPlaysTheFirstEntry() throws Exception {
         MovieDetailController c = open(4, DEEP_SEA);
-        // Download waits for the playlist of a folder source: no dialog before it is there.
+        await(() -> c.movieDetail != null && c.playlistAdapter != null);
+        // Download waits for the playlist of a folder source: no dialog without it.
+        java.util.List<jsonrpc.api.call.model.VidOnMeMode.Playlist> entries = c.playlists;
+        c.playlists = null;
         c.downloadOrSync();
         assertEquals(null, c.loadingDialog);
-        await(() -> c.movieDetail != null && c.playlistAdapter != null);
+        c.playlists = entries;
         assertEquals(View.VISIBLE, c.otherVideosGridView.getVisibility());
         assertEquals(2, c.playlistAdapter.getCount());
         View row = c.playlistAdapter.getView(0, null, c.otherVideosGridView.getGridView());

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import media.music.oq.R;
@@ -29,6 +31,7 @@ import org.vidonme.lib.playto.PlayToService;
 import renterix.me.vms.lib.util.ServerSession;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.fragment.DownloadFragment;
+import renterix.me.vms.ui.fragment.MovieDetailFragment;
 import renterix.stub.server.MediaServer;
 import renterix.stub.server.TestServer;
 
@@ -41,19 +44,26 @@ public class PlayToPanelTest {
     private FragmentManagerActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = TestServer.start();
         ServerSession.getInstance().setServer("127.0.0.1", server.port());
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("user_id", "u1").putBoolean("remote_play", true).commit();
         device.commands.clear();
-        // the extras MovieDetailController.openDownloadPage sends for "Star Voyage"
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentManagerActivity.class)
-                .putExtra("fragment_name", DownloadFragment.class.getName())
-                .putExtra("poster_url_key", "poster.png").putExtra("backdrop_url_key", "backdrop.png")
-                .putExtra("title_key", "Star Voyage").putExtra("serverName", "Home server")
-                .putExtra("file_key", FILE).putExtra("resolution_key", "1080P")
-                .putExtra("host_key", "127.0.0.1").putExtra("port_key", server.port()).putExtra("playmode", 1);
+        // Play on the movie page with remote play on opens the panel (openDownloadPage).
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), FragmentManagerActivity.class)
+                .putExtra("fragment_name", MovieDetailFragment.class.getName())
+                .putExtra("ext.idFile", 1).putExtra("ext.file", FILE).putExtra("thumbnail", "poster.png");
+        FragmentManagerActivity movie = Robolectric.buildActivity(FragmentManagerActivity.class, page).setup().get();
+        MovieDetailController c = ((MovieDetailFragment) movie.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container)).controller;
+        for (int n = 0; n < 300 && c.movieDetail == null; n++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        movie.findViewById(R.id.play).performClick();
+        Intent intent = shadowOf(movie).getNextStartedActivityForResult().intent;
+        assertEquals(DownloadFragment.class.getName(), intent.getStringExtra("fragment_name"));
         activity = Robolectric.buildActivity(FragmentManagerActivity.class, intent).setup().get();
     }
 
@@ -90,12 +100,12 @@ public class PlayToPanelTest {
     public void playsTheMovieOnTheDeviceAndControlsIt() {
         assertEquals(FILE, device.request.get("file"));
         assertEquals("Star Voyage", device.request.get("title"));
-        assertEquals("Home server", device.request.get("serverName"));
+        assertEquals("Media Server", device.request.get("serverName"));
         assertEquals("1080P", device.request.get("resolution"));
         assertEquals("u1", device.request.get("userId"));
         assertEquals(server.port(), device.request.get("port"));
         assertEquals("Star Voyage", text(R.id.tv_playto_title));
-        assertEquals("Playing on Home server", text(R.id.tv_play_devices_name));
+        assertEquals("Playing on Media Server", text(R.id.tv_play_devices_name));
 
         report("playing", "u1", 0, 90000, null, null);
         assertEquals(0, device.getPlayState());

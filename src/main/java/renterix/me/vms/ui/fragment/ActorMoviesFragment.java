@@ -57,7 +57,6 @@ public class ActorMoviesFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        controller.stopListening();
         controller.onDestroy();
         super.onDestroy();
     }
