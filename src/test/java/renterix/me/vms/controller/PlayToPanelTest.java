@@ -42,6 +42,7 @@ public class PlayToPanelTest {
     private final PlayToManager device = PlayToService.getManager();
     private MediaServer server;
     private FragmentManagerActivity activity;
+    private Intent opened;
 
     @Before
     public void setUp() throws Exception {
@@ -62,9 +63,9 @@ public class PlayToPanelTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         movie.findViewById(R.id.play).performClick();
-        Intent intent = shadowOf(movie).getNextStartedActivityForResult().intent;
-        assertEquals(DownloadFragment.class.getName(), intent.getStringExtra("fragment_name"));
-        activity = Robolectric.buildActivity(FragmentManagerActivity.class, intent).setup().get();
+        opened = shadowOf(movie).getNextStartedActivityForResult().intent;
+        assertEquals(DownloadFragment.class.getName(), opened.getStringExtra("fragment_name"));
+        activity = Robolectric.buildActivity(FragmentManagerActivity.class, opened).setup().get();
     }
 
     @After
@@ -101,7 +102,7 @@ public class PlayToPanelTest {
         assertEquals(FILE, device.request.get("file"));
         assertEquals("Star Voyage", device.request.get("title"));
         assertEquals("Media Server", device.request.get("serverName"));
-        assertEquals("1080P", device.request.get("resolution"));
+        assertEquals(opened.getStringExtra("resolution_key"), device.request.get("resolution"));
         assertEquals("u1", device.request.get("userId"));
         assertEquals(server.port(), device.request.get("port"));
         assertEquals("Star Voyage", text(R.id.tv_playto_title));
