@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import java.io.File;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
 import renterix.me.vms.ui.activity.MainActivity;
 import renterix.me.vms.ui.activity.VideoPlayActivity;
-import renterix.me.vms.ui.adapter.LocalFileAdapter;
 
 /** The local browser as MainActivity opens it, on a storage dir holding a/ (x.mkv, notes.txt) and b/. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +50,8 @@ public class LocalBrowserControllerTest {
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.entry_local_files).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        activity = Robolectric.buildActivity(FragmentManagerActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(FragmentManagerActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         list = (ListView) activity.findViewById(R.id.local_file_list);
         waitUntil(() -> names().size() > 0);
     }
@@ -70,13 +68,8 @@ public class LocalBrowserControllerTest {
     /** The rows shown: full paths at the storage level, names below it. */
     private List<String> names() {
         List<String> names = new ArrayList<String>();
-        Object a = list.getAdapter();
-        if (a instanceof HeaderViewListAdapter) {
-            a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-        }
-        LocalFileAdapter adapter = (LocalFileAdapter) a;
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            File f = adapter.getItem(i);
+        for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            File f = (File) list.getAdapter().getItem(i);
             names.add(list.getHeaderViewsCount() == 0 ? f.getPath() : f.getName());
         }
         return names;

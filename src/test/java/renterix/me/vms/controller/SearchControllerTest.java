@@ -35,7 +35,6 @@ import renterix.me.vms.ui.adapter.SearchResultAdapter;
 import renterix.me.vms.ui.fragment.MovieDetailFragment;
 import renterix.me.vms.ui.fragment.TvShowDetailFragment;
 import renterix.me.vms.ui.fragment.VideoDetailFragment;
-import renterix.me.vms.ui.view.gridviewwithheader.StickyGridHeadersGridView;
 import renterix.stub.server.MediaServer;
 import renterix.stub.server.TestServer;
 
@@ -44,19 +43,19 @@ import renterix.stub.server.TestServer;
 public class SearchControllerTest {
     private MediaServer server;
     private FragmentManagerActivity activity;
-    private StickyGridHeadersGridView grid;
+    private View grid;
     private SearchResultAdapter adapter;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         server = TestServer.start();
         ServerSession.getInstance().setServer("127.0.0.1", server.port());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.entry_search).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        activity = Robolectric.buildActivity(FragmentManagerActivity.class, intent).setup().get();
-        grid = (StickyGridHeadersGridView) activity.findViewById(R.id.gridView);
-        adapter = (SearchResultAdapter) grid.getAdapter();
+        activity = Robolectric.buildActivity(FragmentManagerActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        grid = activity.findViewById(R.id.gridView);
+        adapter = (SearchResultAdapter) ((android.widget.GridView) grid).getAdapter();
     }
 
     @After
@@ -64,18 +63,23 @@ public class SearchControllerTest {
         server.stop();
     }
 
-    private String headerOf(SearchResultAdapter adapter, int position) {
-        View cell = adapter.getView(position, null, grid);
-        TextView header = (TextView) cell.findViewById(R.id.search_result_header);
-        return header.getVisibility() == View.VISIBLE ? header.getText().toString() : "";
+    /** The section header shown above a result ("" when it continues a section). */
+    private String header(SearchResultAdapter adapter, int position) {
+        TextView h = (TextView) adapter.getView(position, null, (android.view.ViewGroup) grid)
+                .findViewById(R.id.search_result_header);
+        return h.getVisibility() == View.VISIBLE ? h.getText().toString() : "";
     }
 
     private int visible(int id) {
         return activity.findViewById(id).getVisibility();
     }
 
+    private EditText input() {
+        return (EditText) activity.findViewById(R.id.search_vms_edit_id);
+    }
+
     private void type(String text) throws Exception {
-        ((EditText) activity.findViewById(R.id.search_vms_edit_id)).setText(text);
+        input().setText(text);
         LocalBrowserControllerTest.waitUntil(() -> visible(R.id.layoutSearching) == View.GONE);
     }
 
@@ -88,8 +92,12 @@ public class SearchControllerTest {
     }
 
     private Intent tap(int position) {
-        grid.performItemClick(null, position, 0);
+        ((android.widget.GridView) grid).performItemClick(null, position, 0);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private void toast(int resId) {
+        assertEquals(activity.getString(resId), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -99,9 +107,8 @@ public class SearchControllerTest {
         assertEquals(View.VISIBLE, visible(R.id.search_vms_clean_id));
         assertEquals(View.GONE, visible(R.id.search_vms_audio_id));
         assertEquals(List.of("Star Voyage", "Star Voyage: Homecoming", "Star Harbor"), titles());
-        LocalBrowserControllerTest.waitUntil(() -> headerOf(adapter, 0).equals("Movies"));
-        assertEquals("", headerOf(adapter, 1)); // same section
-        assertEquals("TV Shows", headerOf(adapter, 2));
+        LocalBrowserControllerTest.waitUntil(() -> header(adapter, 0).equals("Movies"));
+        assertEquals(List.of("", "TV Shows"), List.of(header(adapter, 1), header(adapter, 2)));
 
         Intent movie = tap(0);
         assertEquals(MovieDetailFragment.class.getName(), movie.getStringExtra("fragment_name"));
@@ -111,9 +118,8 @@ public class SearchControllerTest {
         Intent show = tap(2);
         assertEquals(TvShowDetailFragment.class.getName(), show.getStringExtra("fragment_name"));
         assertEquals(101, show.getIntExtra("ext.idTVShow", 0));
-
         type("beach");
-        assertEquals("Home Videos", headerOf(adapter, 0));
+        assertEquals("Home Videos", header(adapter, 0));
         Intent video = tap(0);
         assertEquals(VideoDetailFragment.class.getName(), video.getStringExtra("fragment_name"));
         assertEquals("/media/personal/Beach Holiday.mov", video.getStringExtra("ext.file"));
@@ -125,7 +131,7 @@ public class SearchControllerTest {
         assertEquals(View.VISIBLE, visible(R.id.search_local_movie_prompt_tv));
         assertEquals(View.GONE, visible(R.id.gridView));
         activity.findViewById(R.id.search_vms_clean_id).performClick();
-        assertEquals("", ((EditText) activity.findViewById(R.id.search_vms_edit_id)).getText().toString());
+        assertEquals("", input().getText().toString());
         assertEquals(View.GONE, visible(R.id.search_local_movie_prompt_tv));
         assertEquals(View.GONE, visible(R.id.search_vms_clean_id));
         assertEquals(View.VISIBLE, visible(R.id.search_vms_audio_id));
@@ -133,50 +139,43 @@ public class SearchControllerTest {
 
     @Test
     public void voiceResultFillsTheFieldAndSearches() throws Exception {
-        View voice = activity.findViewById(R.id.search_vms_audio_id);
-        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        activity.findViewById(R.id.search_vms_audio_id)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         Bundle results = new Bundle();
-        ArrayList<String> texts = new ArrayList<String>();
-        texts.add("harbor");
-        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, texts);
-        shadowOf(recognizer).triggerOnResults(results);
-        EditText input = (EditText) activity.findViewById(R.id.search_vms_edit_id);
-        assertEquals("harbor", input.getText().toString());
-        assertEquals(6, input.getSelectionStart());
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of("harbor")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        assertEquals("harbor", input().getText().toString());
+        assertEquals(6, input().getSelectionStart());
         LocalBrowserControllerTest.waitUntil(() -> visible(R.id.layoutSearching) == View.GONE);
         assertEquals(List.of("Star Harbor"), titles());
     }
 
     @Test
     public void errorsShowTheirToasts() throws Exception {
-        server.setPassword("secret"); // the refused request is an IOException
+        server.setPassword("secret"); // a refused request is an IOException
         type("star");
-        assertEquals(activity.getString(R.string.prompt_getinfo_fail), ShadowToast.getTextOfLatestToast());
+        toast(R.string.prompt_getinfo_fail);
         assertEquals(View.VISIBLE, visible(R.id.gridView));
         server.setPassword(null);
         type("star ");
         server.setPassword("secret");
-        type("star v");
-        assertEquals(activity.getString(R.string.prompt_toast_timeout), ShadowToast.getTextOfLatestToast());
-
+        type("star v"); // earlier results still listed
+        toast(R.string.prompt_toast_timeout);
         server.stop();
         type("star");
-        assertEquals(activity.getString(R.string.prompt_unconnect_server), ShadowToast.getTextOfLatestToast());
-
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        toast(R.string.prompt_unconnect_server);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         type("harbor");
-        assertEquals(activity.getString(R.string.wifi_is_off), ShadowToast.getTextOfLatestToast());
+        toast(R.string.wifi_is_off);
     }
 
     @Test
     public void libraryNamesFollowTheLibraryRules() {
-        List<VidOnMeMode.MediaLibrary> libs = new ArrayList<VidOnMeMode.MediaLibrary>();
         String[][] rows = {{"1", "movie", "Movies", "true"}, {"3", "personal", "Home", "true"},
                 {"4", "personal", "Old Tapes", "false"}, {"5", "commercial", "Store", "false"},
                 {"6", "commercial", "Shop", "true"}};
+        List<VidOnMeMode.MediaLibrary> libs = new ArrayList<VidOnMeMode.MediaLibrary>();
         List<VideoModel.SearchModle> items = new ArrayList<VideoModel.SearchModle>();
         for (String[] r : rows) {
             VidOnMeMode.MediaLibrary l = new VidOnMeMode.MediaLibrary();
@@ -199,7 +198,7 @@ public class SearchControllerTest {
         updater.run(); // an empty list keeps the names
         List<String> headers = new ArrayList<String>();
         for (int i = 0; i < items.size(); i++) {
-            headers.add(headerOf(controller.resultAdapter, i));
+            headers.add(header(controller.resultAdapter, i));
         }
         assertEquals(List.of("Movies", "Home", "", activity.getString(R.string.smart_library), "Shop"), headers);
     }
