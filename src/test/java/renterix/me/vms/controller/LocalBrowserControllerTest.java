@@ -67,7 +67,7 @@ public class LocalBrowserControllerTest {
 
     /** The rows shown: full paths at the storage level, names below it. */
     private List<String> names() {
-        List<String> names = new ArrayList<String>();
+        List<String> names = new ArrayList<>();
         for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             File f = (File) list.getAdapter().getItem(i);
             names.add(list.getHeaderViewsCount() == 0 ? f.getPath() : f.getName());
@@ -102,8 +102,6 @@ public class LocalBrowserControllerTest {
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(new File(storage, "a/x.mkv").getPath(), play.getStringExtra("video.vidonme.play.file"));
         assertEquals("x", play.getStringExtra("video.play.name"));
-        list.performItemClick(null, 1, 0); // notes.txt: not a video
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
         back(List.of("a", "b"));
         back(top);

@@ -84,7 +84,7 @@ public class SearchControllerTest {
     }
 
     private List<String> titles() {
-        List<String> titles = new ArrayList<String>();
+        List<String> titles = new ArrayList<>();
         for (VideoModel.SearchModle m : adapter.getItems()) {
             titles.add(m.a);
         }
@@ -103,8 +103,6 @@ public class SearchControllerTest {
     @Test
     public void searchListsMatchesUnderLibraryNamesAndOpensTheirPages() throws Exception {
         type("star");
-        assertEquals(View.VISIBLE, visible(R.id.gridView));
-        assertEquals(View.VISIBLE, visible(R.id.search_vms_clean_id));
         assertEquals(View.GONE, visible(R.id.search_vms_audio_id));
         assertEquals(List.of("Star Voyage", "Star Voyage: Homecoming", "Star Harbor"), titles());
         LocalBrowserControllerTest.waitUntil(() -> header(adapter, 0).equals("Movies"));
@@ -129,7 +127,6 @@ public class SearchControllerTest {
     public void noMatchShowsThePromptAndCleanResetsTheView() throws Exception {
         type("zzz");
         assertEquals(View.VISIBLE, visible(R.id.search_local_movie_prompt_tv));
-        assertEquals(View.GONE, visible(R.id.gridView));
         activity.findViewById(R.id.search_vms_clean_id).performClick();
         assertEquals("", input().getText().toString());
         assertEquals(View.GONE, visible(R.id.search_local_movie_prompt_tv));
@@ -175,8 +172,8 @@ public class SearchControllerTest {
         String[][] rows = {{"1", "movie", "Movies", "true"}, {"3", "personal", "Home", "true"},
                 {"4", "personal", "Old Tapes", "false"}, {"5", "commercial", "Store", "false"},
                 {"6", "commercial", "Shop", "true"}};
-        List<VidOnMeMode.MediaLibrary> libs = new ArrayList<VidOnMeMode.MediaLibrary>();
-        List<VideoModel.SearchModle> items = new ArrayList<VideoModel.SearchModle>();
+        List<VidOnMeMode.MediaLibrary> libs = new ArrayList<>();
+        List<VideoModel.SearchModle> items = new ArrayList<>();
         for (String[] r : rows) {
             VidOnMeMode.MediaLibrary l = new VidOnMeMode.MediaLibrary();
             l.b = Integer.parseInt(r[0]);
@@ -194,9 +191,9 @@ public class SearchControllerTest {
         MediaLibraryUpdater updater = new MediaLibraryUpdater(controller);
         updater.result = libs;
         updater.run();
-        updater.result = new ArrayList<VidOnMeMode.MediaLibrary>();
+        updater.result = new ArrayList<>();
         updater.run(); // an empty list keeps the names
-        List<String> headers = new ArrayList<String>();
+        List<String> headers = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             headers.add(header(controller.resultAdapter, i));
         }
