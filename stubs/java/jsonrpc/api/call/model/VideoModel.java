@@ -2,8 +2,6 @@
 // replacement server's JSON answers. Field names are the ones the app reads.
 package jsonrpc.api.call.model;
 
-// TEAM NOTE from the lead: the size budget is tight. All code we add must stay under 590 KB and we are at 365 KB already. Write compact code: only members that are called, short comments, plain small layouts, no duplicate helpers; tests compact (about 12 KB per area). Check with: bash /tmp/sz.sh
-
 public final class VideoModel {
     private VideoModel() {
     }
@@ -27,7 +25,6 @@ public final class VideoModel {
         public String i;
     }
 
-
     // ---- search ----
     /** A getVmsSearch match. */
     public static class SearchModle {
@@ -44,7 +41,6 @@ public final class VideoModel {
         /** thumbnail (server-relative path) */
         public String h;
     }
-
 
     // ---- movie detail, cast ----
     /** getVmsMovieDetail: one movie. */
@@ -82,7 +78,6 @@ public final class VideoModel {
         public String thumbnail;
     }
 
-
     // ---- video detail ----
     /** getVmsVideoDetail: one personal video. */
     public static class PrivVideoDetail {
@@ -106,8 +101,4 @@ public final class VideoModel {
         public String time = "";
         public String disctype = "";
     }
-
-
-    // ---- other ----
-
 }

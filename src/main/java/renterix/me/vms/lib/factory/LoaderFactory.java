@@ -5,8 +5,6 @@ import android.content.Context;
 import renterix.me.vms.lib.util.RequestListener;
 
 /** Creates the loaders, each reporting its errors to the given listener. */
-// TEAM NOTE from the lead: the size budget is tight. All code we add must stay under 590 KB and we are at 365 KB already. Write compact code: only members that are called, short comments, plain small layouts, no duplicate helpers; tests compact (about 12 KB per area). Check with: bash /tmp/sz.sh
-
 public final class LoaderFactory {
     private LoaderFactory() {
     }

@@ -3,13 +3,11 @@ package renterix.me.vms.ui.adapter;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import jsonrpc.api.b.UrlHelper;
@@ -20,36 +18,16 @@ import media.music.oq.R;
 /**
  * Cells of the actor page's grid: each composite video's poster and name.
  */
-public class ActorMoviesAdapter extends BaseAdapter {
+public class ActorMoviesAdapter extends ItemListAdapter<VideoModel.CompositeVideo> {
     private final Activity activity;
-    private final List<VideoModel.CompositeVideo> items = new ArrayList<VideoModel.CompositeVideo>();
 
     public ActorMoviesAdapter(Activity activity) {
         this.activity = activity;
     }
 
-    public List<VideoModel.CompositeVideo> getItems() {
-        return items;
-    }
-
     public void addItems(List<VideoModel.CompositeVideo> page) {
         items.addAll(page);
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

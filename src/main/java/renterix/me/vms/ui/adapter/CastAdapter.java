@@ -4,13 +4,11 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import jsonrpc.api.b.UrlHelper;
@@ -22,9 +20,8 @@ import media.music.oq.R;
  * The cast grid of the movie detail page: photo, name and role. Style 1 is dark text (light
  * page), style 2 light text (dark page).
  */
-public class CastAdapter extends BaseAdapter {
+public class CastAdapter extends ItemListAdapter<VideoModel.Cast> {
     private final Context context;
-    private final List<VideoModel.Cast> items = new ArrayList<VideoModel.Cast>();
     private int style = 1;
 
     public CastAdapter(Context context) {
@@ -44,21 +41,6 @@ public class CastAdapter extends BaseAdapter {
     public void setStyle(int style) {
         this.style = style;
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

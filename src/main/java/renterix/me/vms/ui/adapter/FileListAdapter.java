@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,19 +23,14 @@ import renterix.me.vms.lib.util.PathUtils;
  * The rows of a server folder: icon, name, size, and a mark on files already among the downloads (read
  * again each time the list is redrawn).
  */
-public class FileListAdapter extends BaseAdapter {
+public class FileListAdapter extends ItemListAdapter<FileItem> {
 	private final Context context;
 	private final ServerFileListController controller;
-	private List<FileItem> items = new ArrayList<FileItem>();
 	private HashSet<String> downloaded = new HashSet<String>();
 
 	public FileListAdapter(Context context, ServerFileListController controller) {
 		this.context = context;
 		this.controller = controller;
-	}
-
-	public List<FileItem> getItems() {
-		return items;
 	}
 
 	/** Shows list itself (not a copy); notify redraws at once. */
@@ -63,21 +57,6 @@ public class FileListAdapter extends BaseAdapter {
 	private void readDownloads() {
 		HashSet<String> paths = DownloadRepository.getInstance(context).getDownloadedPaths();
 		downloaded = paths == null ? new HashSet<String>() : paths;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public FileItem getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

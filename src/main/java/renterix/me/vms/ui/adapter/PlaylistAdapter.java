@@ -4,11 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
@@ -25,9 +23,8 @@ import renterix.me.vms.util.FileNameUtils;
  * disabled once the entry is stored as a download. The first entry is stored under the source's
  * own key (firstKey), the others under their file.
  */
-public class PlaylistAdapter extends BaseAdapter {
+public class PlaylistAdapter extends ItemListAdapter<VidOnMeMode.Playlist> {
     private final Context context;
-    private final List<VidOnMeMode.Playlist> items = new ArrayList<VidOnMeMode.Playlist>();
     private final String firstKey;
     private PlaylistItemListener listener;
 
@@ -39,27 +36,8 @@ public class PlaylistAdapter extends BaseAdapter {
         }
     }
 
-    public List<VidOnMeMode.Playlist> getItems() {
-        return items;
-    }
-
     public void setItemListener(PlaylistItemListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

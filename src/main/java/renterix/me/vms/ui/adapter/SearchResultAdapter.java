@@ -3,7 +3,6 @@ package renterix.me.vms.ui.adapter;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,17 +22,12 @@ import media.music.oq.R;
  * Search results, one cell each (poster and title); the first result of each library heads its
  * section with the library's name.
  */
-public class SearchResultAdapter extends BaseAdapter {
+public class SearchResultAdapter extends ItemListAdapter<VideoModel.SearchModle> {
     private final Activity activity;
-    private List<VideoModel.SearchModle> items = new ArrayList<VideoModel.SearchModle>();
     private final Map<Integer, String> libraryNames = new HashMap<Integer, String>();
 
     public SearchResultAdapter(Activity activity) {
         this.activity = activity;
-    }
-
-    public List<VideoModel.SearchModle> getItems() {
-        return items;
     }
 
     public void setItems(List<VideoModel.SearchModle> items) {
@@ -60,21 +54,6 @@ public class SearchResultAdapter extends BaseAdapter {
     /** True for the first result of a library's section. */
     private boolean isSectionStart(int position) {
         return position == 0 || items.get(position - 1).c != items.get(position).c;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package renterix.me.vms.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +14,7 @@ import renterix.me.vms.ui.activity.FragmentManagerActivity;
  * Host of ActorMoviesController: the grid of the videos that the actor named by the argument
  * "actor_name" plays in.
  */
-public class ActorMoviesFragment extends Fragment {
-    public ActorMoviesController controller;
+public class ActorMoviesFragment extends ControllerFragment<ActorMoviesController> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -29,35 +27,5 @@ public class ActorMoviesFragment extends Fragment {
         controller.startListening();
         controller.loadActorMovies(actorName);
         return view;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        controller.onStart();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        controller.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        controller.onPause();
-        super.onPause();
-    }
-
-    @Override
-    public void onStop() {
-        controller.onStop();
-        super.onStop();
-    }
-
-    @Override
-    public void onDestroy() {
-        controller.onDestroy();
-        super.onDestroy();
     }
 }

@@ -1,7 +1,6 @@
 package renterix.me.vms.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +15,9 @@ import renterix.me.vms.ui.activity.FragmentManagerActivity;
  * Host of LocalBrowserController: the phone's storage as a list. Back steps up one level until
  * the storage level is shown; there it leaves the screen.
  */
-public class LocalBrowserFragment extends Fragment implements FragmentManagerActivity.BackHandler {
+public class LocalBrowserFragment extends ControllerFragment<LocalBrowserController> implements FragmentManagerActivity.BackHandler {
     /** The list shows one row per file. */
     public static final int VIEW_MODE_LIST = 0;
-    LocalBrowserController controller;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -41,35 +39,5 @@ public class LocalBrowserFragment extends Fragment implements FragmentManagerAct
         }
         controller.refreshCurrentDirectory();
         return true;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        controller.onStart();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        controller.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        controller.onPause();
-        super.onPause();
-    }
-
-    @Override
-    public void onStop() {
-        controller.onStop();
-        super.onStop();
-    }
-
-    @Override
-    public void onDestroy() {
-        controller.onDestroy();
-        super.onDestroy();
     }
 }

@@ -1,7 +1,6 @@
 package renterix.me.vms.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +14,7 @@ import renterix.me.vms.ui.activity.FragmentManagerActivity;
  * Host of MovieDetailController: one movie, opened with the extras "ext.file" (its source path),
  * "ext.idFile" (its id) and "thumbnail" (its poster, shown as the cover).
  */
-public class MovieDetailFragment extends Fragment {
-    public MovieDetailController controller;
+public class MovieDetailFragment extends ControllerFragment<MovieDetailController> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,33 +44,8 @@ public class MovieDetailFragment extends Fragment {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        controller.onStart();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        controller.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        controller.onPause();
-        super.onPause();
-    }
-
-    @Override
-    public void onStop() {
-        controller.onStop();
-        super.onStop();
-    }
-
-    @Override
     public void onDestroy() {
         controller.releaseImages();
-        controller.onDestroy();
         super.onDestroy();
     }
 }

@@ -1,7 +1,6 @@
 package renterix.me.vms.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +13,7 @@ import renterix.me.vms.ui.activity.FragmentManagerActivity;
  * Host of controller.VideoDetailFragment: one personal video, opened with the extras "ext.file"
  * (its file), "ext.idFile" (its id) and "thumbnail" (the cover image).
  */
-public class VideoDetailFragment extends Fragment {
-    public renterix.me.vms.controller.VideoDetailFragment controller;
+public class VideoDetailFragment extends ControllerFragment<renterix.me.vms.controller.VideoDetailFragment> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -31,33 +29,8 @@ public class VideoDetailFragment extends Fragment {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        controller.onStart();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        controller.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        controller.onPause();
-        super.onPause();
-    }
-
-    @Override
-    public void onStop() {
-        controller.onStop();
-        super.onStop();
-    }
-
-    @Override
     public void onDestroy() {
         controller.releaseImages();
-        controller.onDestroy();
         super.onDestroy();
     }
 }

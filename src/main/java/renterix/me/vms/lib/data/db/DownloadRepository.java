@@ -30,6 +30,9 @@ public final class DownloadRepository extends SQLiteOpenHelper {
         Context app = context.getApplicationContext() == null ? context
                 : context.getApplicationContext();
         if (instance == null || instance.appContext != app) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new DownloadRepository(app);
         }
         return instance;
