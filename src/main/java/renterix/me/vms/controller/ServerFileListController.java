@@ -88,7 +88,7 @@ public final class ServerFileListController extends BaseController implements
 	public String currentPath;
 	private String upnpParentPath;
 	/**
-	 * Seeded with the root path by setServerInfo for every type except RenteRixMe.
+	 * Seeded with the root path by setServerInfo.
 	 */
 	List<String> pathStack = new ArrayList<String>();
 	/**
@@ -180,7 +180,7 @@ public final class ServerFileListController extends BaseController implements
 	public final void setServerInfo(ServerInfo list) {
 		this.serverInfo = list;
 		serverType = list.getType();
-		if (serverInfo != null && !"RenteRixMe".equals(serverInfo.getType())) {
+		if (serverInfo != null) {
 			String path = serverInfo.getRootPath();
 			currentPath = path;
 			pathStack.add(path);

@@ -272,10 +272,13 @@ public class ServerFileListControllerTest {
         ServerInfo info = new ServerInfo("RenteRixMe", "127.0.0.1", media.port(), "VMS");
         info.setRootPath("/");
         ServerFileListController c = controller(info);
-        c.loadPath("/media/");
+        c.loadPath("/");
         loaded(c);
-        assertEquals(Arrays.asList("movies", "personal", "pictures", "tvshows"), names(c));
-        assertTrue(c.adapter.getItems().get(0).isDirectory());
-        assertEquals("/media/movies/", c.adapter.getItems().get(0).getPath());
+        // its first row is a folder like any other at the root
+        c.onItemClick(null, null, 0, 0);
+        loaded(c);
+        assertEquals(Arrays.asList(c.activity.getString(R.string.cdup), "movies", "personal", "pictures",
+                "tvshows"), names(c));
+        assertEquals("/media/movies/", c.adapter.getItems().get(1).getPath());
     }
 }
