@@ -66,6 +66,10 @@ public final class Library {
         m.putAll(raw);
         m.remove("media");
         m.remove("playlist");
+        Object media = raw.get("media");
+        if (media instanceof Map) {
+            m.put("resolution", ((Map<?, ?>) media).get("width") + "x" + ((Map<?, ?>) media).get("height"));
+        }
         String file = str(raw, "file");
         m.put("isfolder", file.endsWith("/"));
         m.put("disctype", discType(raw));

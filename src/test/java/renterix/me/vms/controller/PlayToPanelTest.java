@@ -102,7 +102,7 @@ public class PlayToPanelTest {
         assertEquals(FILE, device.request.get("file"));
         assertEquals("Star Voyage", device.request.get("title"));
         assertEquals("Media Server", device.request.get("serverName"));
-        assertEquals(opened.getStringExtra("resolution_key"), device.request.get("resolution"));
+        assertEquals("1080P", device.request.get("resolution"));
         assertEquals("u1", device.request.get("userId"));
         assertEquals(server.port(), device.request.get("port"));
         assertEquals("Star Voyage", text(R.id.tv_playto_title));
