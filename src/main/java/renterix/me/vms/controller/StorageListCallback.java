@@ -9,7 +9,7 @@ import renterix.me.vms.lib.loader.task.FileListCallback;
  * Shows the storage level (storage directories and the root path) without the browser_head
  * header, at the saved position if there is one.
  */
-final class StorageListCallback extends FileListCallback<List<File>> {
+class StorageListCallback extends FileListCallback<List<File>> {
 	final LocalBrowserController owner;
 
 	StorageListCallback(LocalBrowserController owner) {
