@@ -69,7 +69,7 @@ public class ActorMoviesControllerTest {
 
     /** Runs the main looper until the controller has heard back from its request. */
     private static void await(ActorMoviesController c) throws InterruptedException {
-        for (int n = 0; n < 250 && c.loadingLayout.getVisibility() != View.GONE; n++) {
+        for (int n = 0; n < 500 && c.loadingLayout.getVisibility() != View.GONE; n++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

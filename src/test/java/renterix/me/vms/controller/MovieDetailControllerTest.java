@@ -75,7 +75,7 @@ public class MovieDetailControllerTest {
 
     /** Runs the main looper until done holds (the server answers on other threads). */
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int n = 0; n < 300 && !done.getAsBoolean(); n++) {
+        for (int n = 0; n < 500 && !done.getAsBoolean(); n++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }

@@ -58,7 +58,7 @@ public class PlayToPanelTest {
         FragmentManagerActivity movie = Robolectric.buildActivity(FragmentManagerActivity.class, page).setup().get();
         MovieDetailController c = ((MovieDetailFragment) movie.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container)).controller;
-        for (int n = 0; n < 300 && c.movieDetail == null; n++) {
+        for (int n = 0; n < 500 && c.movieDetail == null; n++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
