@@ -1,10 +1,8 @@
 package renterix.me.vms.controller;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,7 +15,7 @@ import media.music.oq.R;
 
 import org.vidonme.lib.player.VideoView;
 
-import renterix.me.phone.VMSApp;
+import renterix.me.vms.common.Preferences;
 
 /**
  * Plays one file on the renderer's video view: title bar, control bar, loading view and caching
@@ -63,7 +61,7 @@ public final class VideoPlayer {
                 }
             }
         });
-        int savedOrientation = prefs().getInt("movieview_orientation",
+        int savedOrientation = Preferences.getInt("movieview_orientation",
                 ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         if (savedOrientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
             activity.setRequestedOrientation(savedOrientation);
@@ -111,10 +109,6 @@ public final class VideoPlayer {
     }
 
     static void saveSetting(String key, int value) {
-        prefs().edit().putInt(key, value).apply();
-    }
-
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(VMSApp.getInstance());
+        Preferences.putInt(key, value);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -18,6 +17,7 @@ import java.util.List;
 import media.music.oq.R;
 
 import renterix.me.common.model.ServerInfo;
+import renterix.me.vms.common.Preferences;
 import renterix.me.vms.controller.ServerFileListController;
 import renterix.me.vms.lib.util.ServerSession;
 import renterix.me.vms.ui.activity.FragmentManagerActivity;
@@ -34,7 +34,7 @@ public class ServerFileListFragment extends Fragment implements FragmentManagerA
     private boolean loaded;
 
     public static List<ServerInfo> getServers(Context context) {
-        String setting = PreferenceManager.getDefaultSharedPreferences(context).getString("file_servers", null);
+        String setting = Preferences.getString("file_servers", null);
         List<String> lines = setting != null ? Arrays.asList(setting.split("\n"))
                 : Arrays.asList(context.getResources().getStringArray(R.array.file_servers));
         List<ServerInfo> servers = new ArrayList<ServerInfo>();
