@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -16,9 +18,13 @@ import java.util.Map;
 
 import media.music.oq.R;
 
+import renterix.me.common.model.ServerInfo;
 import renterix.me.vms.controller.BaseController;
 import renterix.me.vms.controller.PictureMenuController;
 import renterix.me.vms.controller.SortMenuFragment;
+import renterix.me.vms.ui.fragment.LocalBrowserFragment;
+import renterix.me.vms.ui.fragment.SearchFragment;
+import renterix.me.vms.ui.fragment.ServerFileListFragment;
 import renterix.me.vms.ui.view.slidingmenu.SlidingMenu;
 
 /**
@@ -49,16 +55,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         slidingMenu = (SlidingMenu) findViewById(R.id.sliding_menu);
         findViewById(R.id.entry_search).setOnClickListener(this);
         findViewById(R.id.entry_local_files).setOnClickListener(this);
-        android.view.ViewGroup servers = (android.view.ViewGroup) findViewById(R.id.file_server_entries);
-        for (final renterix.me.common.model.ServerInfo server
-                : renterix.me.vms.ui.fragment.ServerFileListFragment.getServers(this)) {
-            android.widget.Button entry = new android.widget.Button(this);
+        ViewGroup servers = (ViewGroup) findViewById(R.id.file_server_entries);
+        for (final ServerInfo server : ServerFileListFragment.getServers(this)) {
+            Button entry = new Button(this);
             entry.setText(server.getTitle());
             entry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openFragment("renterix.me.vms.ui.fragment.ServerFileListFragment",
-                            renterix.me.vms.ui.fragment.ServerFileListFragment.toArguments(server));
+                    openFragment(ServerFileListFragment.class.getName(),
+                            ServerFileListFragment.toArguments(server));
                 }
             });
             servers.addView(entry);
@@ -69,12 +74,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         findViewById(R.id.menu_pictures).setOnClickListener(this);
     }
 
-    void onControllerMessage(Message msg) {
-        onMenuMessage(msg);
-    }
-
     /** Remembers a menu's choice and shows it in the menu_choice label. */
-    private void onMenuMessage(Message msg) {
+    void onControllerMessage(Message msg) {
         String type = msg.getData().getString("type");
         if (msg.what == BaseController.MSG_CONTROLLER && MENU_MESSAGES.contains(type)) {
             menuChoices.put(type, msg.obj);
@@ -124,9 +125,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.entry_search) {
-            openFragment("renterix.me.vms.ui.fragment.SearchFragment", null);
+            openFragment(SearchFragment.class.getName(), null);
         } else if (id == R.id.entry_local_files) {
-            openFragment("renterix.me.vms.ui.fragment.LocalBrowserFragment", null);
+            openFragment(LocalBrowserFragment.class.getName(), null);
         } else if (id == R.id.menu_movies) {
             showLibraryMenu(0);
         } else if (id == R.id.menu_tvshows) {
