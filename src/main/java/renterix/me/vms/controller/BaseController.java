@@ -12,11 +12,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
 import media.music.oq.R;
 
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.common.SearchListener;
 import renterix.me.vms.event.AppEvent;
+import renterix.me.vms.lib.data.db.DownloadRepository;
+import renterix.me.vms.lib.data.loader.MovieLoader;
+import renterix.me.vms.lib.data.remote.MediaLoader;
 import renterix.me.vms.lib.util.RequestListener;
 
 /**
@@ -182,8 +189,8 @@ public class BaseController implements RequestListener, SearchListener {
 
     // ---- members of the detail pages (movie and video detail) below ----
     /** Language codes (as getMeta gives them) -> the names sent with a play request. */
-    protected static final java.util.Map<String, String> languageNames =
-            new java.util.HashMap<String, String>();
+    protected static final Map<String, String> languageNames =
+            new HashMap<String, String>();
 
     static {
         String[][] names = {{"en", "eng", "English"}, {"fr", "fre", "French"},
@@ -213,14 +220,14 @@ public class BaseController implements RequestListener, SearchListener {
     }
 
     /** Loads a movie file's media info (getMeta) into the detail page. */
-    protected void loadMovie(String path, renterix.me.vms.lib.data.loader.MovieLoader loader) {
+    protected void loadMovie(String path, MovieLoader loader) {
         if (loader != null && path != null) {
             loader.requestMeta(new MediaInfoCallback(this), path);
         }
     }
 
     /** Loads a video file's media info (getMeta) into the detail page. */
-    protected void loadMediaInfo(String path, renterix.me.vms.lib.data.remote.MediaLoader loader) {
+    protected void loadMediaInfo(String path, MediaLoader loader) {
         if (loader != null && path != null) {
             loader.loadMeta(new MediaInfoCallback(this), path);
         }
@@ -231,7 +238,7 @@ public class BaseController implements RequestListener, SearchListener {
         if (resolution == null || resolution.length() == 0) {
             return "";
         }
-        int x = resolution.toLowerCase(java.util.Locale.US).indexOf('x');
+        int x = resolution.toLowerCase(Locale.US).indexOf('x');
         return x < 0 ? resolution : resolution.substring(x + 1).trim() + "P";
     }
 
@@ -246,7 +253,7 @@ public class BaseController implements RequestListener, SearchListener {
     public static boolean addDownload(Context context, String title, String file, String poster,
             String quality, int audio, boolean subtitleOn, String subtitle, int bitrate,
             long fileSize, String key) {
-        return renterix.me.vms.lib.data.db.DownloadRepository.getInstance(context).add(title,
+        return DownloadRepository.getInstance(context).add(title,
                 file, poster, quality, audio, subtitleOn, subtitle, bitrate, fileSize, key);
     }
 

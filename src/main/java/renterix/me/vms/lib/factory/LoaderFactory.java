@@ -2,6 +2,16 @@ package renterix.me.vms.lib.factory;
 
 import android.content.Context;
 
+import renterix.me.vms.lib.data.loader.DataLoader;
+import renterix.me.vms.lib.data.loader.MovieLoader;
+import renterix.me.vms.lib.data.remote.MediaLoader;
+import renterix.me.vms.lib.loader.task.CompositeVideoLoader;
+import renterix.me.vms.lib.loader.task.LocalFileLoader;
+import renterix.me.vms.lib.loader.task.MediaLibraryLoader;
+import renterix.me.vms.lib.loader.task.SearchLoader;
+import renterix.me.vms.lib.remote.task.DownloadTask;
+import renterix.me.vms.lib.remote.task.FileLoader;
+import renterix.me.vms.lib.remote.task.ServerListener;
 import renterix.me.vms.lib.util.RequestListener;
 
 /** Creates the loaders, each reporting its errors to the given listener. */
@@ -9,65 +19,65 @@ public final class LoaderFactory {
     private LoaderFactory() {
     }
 
-    public static renterix.me.vms.lib.loader.task.LocalFileLoader createLocalFileLoader(
+    public static LocalFileLoader createLocalFileLoader(
             Context context, RequestListener listener) {
-        return new renterix.me.vms.lib.loader.task.LocalFileLoader(context, listener);
+        return new LocalFileLoader(context, listener);
     }
 
-    public static renterix.me.vms.lib.loader.task.CompositeVideoLoader createCompositeVideoLoader(
+    public static CompositeVideoLoader createCompositeVideoLoader(
             Context context, RequestListener listener) {
-        return new renterix.me.vms.lib.loader.task.CompositeVideoLoader(context, listener);
+        return new CompositeVideoLoader(context, listener);
     }
 
     /** The movie detail page's loader. */
-    public static renterix.me.vms.lib.data.loader.MovieLoader create(
+    public static MovieLoader create(
             Context context, RequestListener listener) {
-        return new renterix.me.vms.lib.data.loader.MovieLoader(context, listener);
+        return new MovieLoader(context, listener);
     }
 
     /** The video detail page's loader. */
-    public static renterix.me.vms.lib.data.remote.MediaLoader createVideoLoader(
+    public static MediaLoader createVideoLoader(
             Context context, RequestListener listener) {
-        return new renterix.me.vms.lib.data.remote.MediaLoader(context, listener);
+        return new MediaLoader(context, listener);
     }
 
-    public static renterix.me.vms.lib.loader.task.SearchLoader createSearchLoader(
+    public static SearchLoader createSearchLoader(
             Context context, RequestListener listener) {
-        return new renterix.me.vms.lib.loader.task.SearchLoader(context, listener);
+        return new SearchLoader(context, listener);
     }
 
-    public static renterix.me.vms.lib.loader.task.MediaLibraryLoader createMediaLibraryLoader(
+    public static MediaLibraryLoader createMediaLibraryLoader(
             Context context, RequestListener listener) {
-        return new renterix.me.vms.lib.loader.task.MediaLibraryLoader(context, listener);
+        return new MediaLibraryLoader(context, listener);
     }
 
-    public static renterix.me.vms.lib.data.loader.DataLoader createDataLoader(
+    public static DataLoader createDataLoader(
             Context context, RequestListener listener) {
-        return new renterix.me.vms.lib.data.loader.DataLoader(context, listener);
+        return new DataLoader(context, listener);
     }
 
-    public static renterix.me.vms.lib.data.loader.DataLoader createPictureLoader(
+    public static DataLoader createPictureLoader(
             Context context, RequestListener listener) {
-        return new renterix.me.vms.lib.data.loader.DataLoader(context, listener);
+        return new DataLoader(context, listener);
     }
 
-    public static renterix.me.vms.lib.remote.task.FileLoader createFileLoader(
+    public static FileLoader createFileLoader(
             Context context, RequestListener listener) {
-        return new renterix.me.vms.lib.remote.task.FileLoader(context, listener);
+        return new FileLoader(context, listener);
     }
 
-    public static renterix.me.vms.lib.remote.task.ServerListener createServerListener(
+    public static ServerListener createServerListener(
             Context context, RequestListener listener) {
-        return new renterix.me.vms.lib.remote.task.ServerListener();
+        return new ServerListener();
     }
 
-    public static renterix.me.vms.lib.remote.task.DownloadTask createDownloadTask(
+    public static DownloadTask createDownloadTask(
             Context context, RequestListener listener) {
-        return new renterix.me.vms.lib.remote.task.DownloadTask(context, listener);
+        return new DownloadTask(context, listener);
     }
 
     /** Drops the results of the file loads still running. */
     public static void cancelAll() {
-        renterix.me.vms.lib.remote.task.FileLoader.cancelAll();
+        FileLoader.cancelAll();
     }
 }
