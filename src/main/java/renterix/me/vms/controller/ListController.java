@@ -18,6 +18,8 @@ import renterix.me.vms.ui.view.HeaderGridView;
 public abstract class ListController extends BaseGridPage
         implements PullToRefreshBase.OnRefreshListener<HeaderGridView> {
     protected View footerView;
+    /** Requests the next page; set by the page's host. */
+    public Runnable nextPage;
 
     public ListController(FragmentActivity activity, Handler handler) {
         super(activity, handler);
@@ -31,9 +33,12 @@ public abstract class ListController extends BaseGridPage
         }
     }
 
-    /** The next page is loaded by the subclass; the footer shows while it loads. */
+    /** Asks for the next page; the footer shows while it loads. */
     @Override
     void loadData() {
+        if (nextPage != null) {
+            nextPage.run();
+        }
         if (footerView != null) {
             footerView.setVisibility(isLoading ? View.VISIBLE : View.GONE);
         }

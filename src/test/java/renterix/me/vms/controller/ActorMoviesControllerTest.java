@@ -12,6 +12,8 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.GridView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,7 +71,8 @@ public class ActorMoviesControllerTest {
 
     /** Runs the main looper until the controller has heard back from its request. */
     private static void await(ActorMoviesController c) throws InterruptedException {
-        for (int n = 0; n < 500 && c.loadingLayout.getVisibility() != View.GONE; n++) {
+        for (int n = 0; n < 500 && (c.loadingLayout.getVisibility() != View.GONE
+                || c.footerView.getVisibility() != View.GONE); n++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -99,6 +102,38 @@ public class ActorMoviesControllerTest {
         ActorMoviesController unknown = open("Nobody Known");
         await(unknown);
         assertTrue(unknown.getMovies().isEmpty());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageUntilAllAreThere() throws Exception {
+        StringBuilder movies = new StringBuilder();
+        for (int i = 1; i <= 37; i++) {
+            movies.append(i > 1 ? "," : "").append("{\"id\":" + i + ",\"title\":\"M" + i
+                    + "\",\"file\":\"/m/" + i + ".mkv\",\"cast\":[{\"name\":\"Long Actor\"}]}");
+        }
+        Path lib = Files.createTempFile("library", ".json");
+        Files.write(lib, ("{\"movies\":[" + movies + "]}").getBytes("UTF-8"));
+        server.stop();
+        server = new MediaServer(lib, 0);
+        server.start();
+        ServerSession.getInstance().setServer("127.0.0.1", server.port());
+        ActorMoviesController c = open("Long Actor");
+        await(c);
+        GridView grid = (GridView) c.activity.findViewById(R.id.gridview_select_actor_movies);
+        assertEquals(30, grid.getCount());
+        assertTrue(c.hasMore);
+        scrollToEnd(grid);
+        assertEquals(View.VISIBLE, c.footerView.getVisibility());
+        await(c);
+        assertEquals(37, grid.getCount());
+        assertEquals("M37", titles(c).get(36));
+        scrollToEnd(grid);
+        assertTrue(!c.isLoading && !c.hasMore);
+    }
+
+    private static void scrollToEnd(GridView grid) {
+        grid.setSelection(grid.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static VideoModel.CompositeVideo video(int id, String type, String title, int count) {

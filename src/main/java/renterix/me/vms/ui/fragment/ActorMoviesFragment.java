@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import media.music.oq.R;
 
@@ -26,6 +27,9 @@ public class ActorMoviesFragment extends ControllerFragment<ActorMoviesControlle
         controller.bindViews(view);
         controller.startListening();
         controller.loadActorMovies(actorName);
+        controller.nextPage = () -> controller.loadActorMovies(actorName);
+        ((AbsListView) view.findViewById(R.id.gridview_select_actor_movies))
+                .setOnScrollListener(controller.createScrollListener());
         return view;
     }
 }
