@@ -704,14 +704,17 @@ public abstract class BaseFilterController extends BaseController
 			switch (groupIndex) {
 			case 0:
 				genreLabel.setText(value);
+				genreTags.setTagViewOnlySelected(tag.getName(), true);
 				filter.putString("genre.key", value);
 				break;
 			case 1:
 				yearLabel.setText(value);
+				yearTags.setTagViewOnlySelected(tag.getName(), true);
 				filter.putString("year.key", value);
 				break;
 			case 2:
 				countryLabel.setText(value);
+				countryTags.setTagViewOnlySelected(tag.getName(), true);
 				filter.putString("county.key", value);
 				break;
 			default:

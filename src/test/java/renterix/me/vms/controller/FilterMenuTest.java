@@ -104,6 +104,7 @@ public class FilterMenuTest {
         tag(menu.genreTags, "Drama").performClick();
         assertEquals("Drama", FilterPrefs.getString("movie_classify_type_key1"));
         assertEquals("Drama", menu.genreLabel.getText().toString());
+        assertTrue(tag(menu.genreTags, "Drama").isSelected() && !tag(menu.genreTags, "All").isSelected());
         assertEquals("Drama", sent("movie_filter_type").getString("genre.key"));
         assertTrue(((TextView) main.findViewById(R.id.menu_choice)).getText().toString()
                 .startsWith("movie_filter_type"));
@@ -117,8 +118,9 @@ public class FilterMenuTest {
     }
 
     @Test
-    public void notWatchedTogglesAndTvShowsHaveNoCountry() throws Exception {
+    public void notWatchedTogglesAndTvShowsHaveNoCountryNorSort() throws Exception {
         open(R.id.menu_movies);
+        assertEquals(View.GONE, menu(R.id.btn_left).getVisibility());
         menu(R.id.not_to_watch).performClick();
         assertEquals("unwatched", sent("movie_filter_type").getString("watchoption.key"));
         assertEquals("unwatched", FilterPrefs.getString("movie_classify_watchoption_key1"));
@@ -130,6 +132,7 @@ public class FilterMenuTest {
 
         open(R.id.menu_tvshows);
         assertEquals(View.GONE, menu(R.id.fl_country).getVisibility());
+        assertEquals(View.GONE, menu(R.id.btn_left).getVisibility());
     }
 
     private void assertIcon(int drawable, int button) {
@@ -141,6 +144,8 @@ public class FilterMenuTest {
     @Test
     public void videoSortFlipsOrderAndNewSortTakesItsDefault() throws Exception {
         open(R.id.menu_videos);
+        menu(R.id.btn_left).performClick();
+        assertEquals(View.VISIBLE, menu(R.id.rp_show_type).getVisibility());
         menu(R.id.name_rbtn).performClick();
         assertEquals(2, FilterPrefs.getInt("video_sort_key1", -1));
         assertEquals(1, FilterPrefs.getInt("video_orderby_key1", -1));

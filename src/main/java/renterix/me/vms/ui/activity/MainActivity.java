@@ -86,6 +86,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     /** Shows the library filter and sort menu of filterType (0/5 movies, 1 tv shows, 3 videos, 4 extras). */
     public void showLibraryMenu(int filterType) {
         View view = getLayoutInflater().inflate(R.layout.menu_filter, slidingMenu, false);
+        // Only the videos menu (3) has a sort.
+        view.findViewById(R.id.btn_left).setVisibility(filterType == 3 ? View.VISIBLE : View.GONE);
         SortMenuFragment menu = new SortMenuFragment(this, handler);
         menu.initFilter(filterType);
         menu.initViews(view);
