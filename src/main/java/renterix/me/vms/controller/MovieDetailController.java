@@ -162,6 +162,7 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
 
   void attachPlaylistListener() {
     this.playlistAdapter.setItemListener(new PlaylistActionListener(this));
+    this.playlistAdapter.setStyle(this.isDarkTheme ? 1 : 2);
   }
 
   /**
@@ -499,6 +500,9 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
     this.otherVideosGridView.dividerView.setBackgroundResource(R.color.white_85);
 
     this.castAdapter.setStyle(2);
+    if (this.playlistAdapter != null) {
+      this.playlistAdapter.setStyle(2);
+    }
 
     ((TextView) this.rootView2.findViewById(R.id.tv_moviedetail_voidedetail_tip)).
         setTextColor(tColor);
@@ -562,6 +566,9 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
     this.otherVideosGridView.dividerView.setBackgroundResource(R.color.black_85);
 
     this.castAdapter.setStyle(1);
+    if (this.playlistAdapter != null) {
+      this.playlistAdapter.setStyle(1);
+    }
 
     ((TextView) this.rootView2.findViewById(R.id.tv_moviedetail_voidedetail_tip)).
         setTextColor(tColor);

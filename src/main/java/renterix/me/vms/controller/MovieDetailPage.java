@@ -441,6 +441,7 @@ public abstract class MovieDetailPage extends BaseController implements
         countryText.setTextColor(color);
         yearLabel.setTextColor(color);
         yearText.setTextColor(color);
+        coverTimeText.setTextColor(color);
         TextView tv = (TextView) rootView
                 .findViewById(R.id.tv_moviedetail_tip);
         tv.setTextColor(color2);
@@ -726,6 +727,7 @@ public abstract class MovieDetailPage extends BaseController implements
             countryText.setTextColor(color);
             yearLabel.setTextColor(color);
             yearText.setTextColor(color);
+            coverTimeText.setTextColor(color);
             TextView tv = (TextView) rootView
                     .findViewById(R.id.tv_moviedetail_tip);
             tv.setTextColor(color2);

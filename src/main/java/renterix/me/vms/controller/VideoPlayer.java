@@ -49,16 +49,29 @@ public final class VideoPlayer {
         root.findViewById(R.id.videocontrollerplayerbar_screensize_id).setOnClickListener(listener);
         root.findViewById(R.id.left_back).setOnClickListener(listener);
         root.findViewById(R.id.title_button_setting).setOnClickListener(listener);
-        // A tap on the picture shows or hides the bars; a locked player has its view disabled.
-        videoView.setOnClickListener(new View.OnClickListener() {
+        // A tap on the screen shows or hides the bars; a locked player shows its lock button, whose
+        // tap unlocks.
+        root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (controller.isShowing()) {
+                if (PlayerController.isLocked()) {
+                    controller.lockButton.setVisibility(View.VISIBLE);
+                    controller.handler.sendEmptyMessageDelayed(8, 1000);
+                } else if (controller.isShowing()) {
                     controller.hide();
                     controller.hideBars();
                 } else {
                     controller.show(true);
                 }
+            }
+        });
+        controller.lockButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.setVisibility(View.GONE);
+                videoView.setEnabled(true);
+                PlayerController.setLocked(false);
+                controller.show(true);
             }
         });
         int savedOrientation = Preferences.getInt("movieview_orientation",

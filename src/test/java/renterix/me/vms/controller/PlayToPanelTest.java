@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.vidonme.lib.device.DeviceManager;
 import org.vidonme.lib.playto.PlayInfo;
 import org.vidonme.lib.playto.PlayStatus;
 import org.vidonme.lib.playto.PlayToManager;
@@ -179,5 +181,20 @@ public class PlayToPanelTest {
         report("stop", "u1", 0, 90000, null, null);
         assertTrue(activity.isFinishing());
         assertEquals(100, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aPickedDeviceGetsThePanelsMovie() throws Exception {
+        DeviceManager.getInstance().addDevice("Bedroom TV");
+        click(R.id.iv_play_devices);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+                .clickOnItem(DeviceManager.getInstance().getDevices().indexOf("Bedroom TV"));
+        for (int n = 0; n < 500 && device.commands.isEmpty(); n++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("play_url http://127.0.0.1:" + server.port()
+                + "/stream/%2Fmedia%2Fmovies%2FStar%20Voyage.mkv?audio=0&subtitle=-1&quality=auto 0", lastCommand());
+        assertEquals("Playing on Bedroom TV", text(R.id.tv_play_devices_name));
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -136,5 +137,22 @@ public class VideoPlayerTest {
         assertEquals(View.VISIBLE, visibility(land, R.id.player_control_bar));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, PreferenceManager
                 .getDefaultSharedPreferences(land).getInt("movieview_orientation", -1));
+    }
+
+    @Test
+    public void aTapOnTheLockedScreenShowsTheLockButtonWhichUnlocks() {
+        VideoPlayActivity a = play();
+        a.findViewById(R.id.videocontrollerplayerbar_screensize_id).performClick();
+        seconds(1);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            a.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, 100, 0));
+        }
+        seconds(0);
+        assertEquals(View.VISIBLE, visibility(a, R.id.player_lock_button));
+        assertEquals(View.GONE, visibility(a, R.id.player_control_bar));
+        a.findViewById(R.id.player_lock_button).performClick();
+        assertFalse(PlayerController.isLocked());
+        assertTrue(a.findViewById(R.id.player_video_view).isEnabled());
+        assertEquals(View.VISIBLE, visibility(a, R.id.player_control_bar));
     }
 }

@@ -21,12 +21,14 @@ import renterix.me.vms.util.FileNameUtils;
  * The playlist of a folder or disc source: one row per entry with its name and the play, download,
  * play-to and menu buttons. The download button carries the tag file + "playdownload" and is
  * disabled once the entry is stored as a download. The first entry is stored under the source's
- * own key (firstKey), the others under their file.
+ * own key (firstKey), the others under their file. Style 1 is dark text (light page), style 2
+ * light text (dark page).
  */
 public class PlaylistAdapter extends ItemListAdapter<VidOnMeMode.Playlist> {
     private final Context context;
     private final String firstKey;
     private PlaylistItemListener listener;
+    private int style = 1;
 
     public PlaylistAdapter(Context context, List<VidOnMeMode.Playlist> items, String firstKey) {
         this.context = context;
@@ -40,6 +42,11 @@ public class PlaylistAdapter extends ItemListAdapter<VidOnMeMode.Playlist> {
         this.listener = listener;
     }
 
+    public void setStyle(int style) {
+        this.style = style;
+        notifyDataSetChanged();
+    }
+
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView
@@ -49,6 +56,7 @@ public class PlaylistAdapter extends ItemListAdapter<VidOnMeMode.Playlist> {
         String title = entry.title == null || entry.title.length() == 0 ? ""
                 : " " + entry.title;
         name.setText(FileNameUtils.getFileName(entry.f) + title);
+        name.setTextColor(context.getResources().getColor(style == 2 ? R.color.white_20 : R.color.black_20));
 
         ImageButton download = (ImageButton) row.findViewById(R.id.playlist_download);
         download.setTag(entry.f + "playdownload");
