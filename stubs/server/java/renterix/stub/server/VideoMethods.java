@@ -18,6 +18,7 @@ final class VideoMethods {
         r.put("getVmsCompositeVideo", VideoMethods::compositeVideo);
         r.put("getVmsSearch", VideoMethods::search);
         r.put("getVmsMovieDetail", (lib, p) -> lib.item(lib.find("movies", p), "movie"));
+        r.put("getVmsTvShowDetail", (lib, p) -> lib.item(lib.find("tvshows", p), "tvshow"));
         r.put("getVmsVideoDetail", VideoMethods::videoDetail);
         r.put("getVmsPlaylist", VideoMethods::playlist);
         r.put("getVmsLibraries", VideoMethods::libraries);

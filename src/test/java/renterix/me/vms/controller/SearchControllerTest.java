@@ -124,6 +124,28 @@ public class SearchControllerTest {
     }
 
     @Test
+    public void tvShowPagesShowTheirShowsAndTheServerToast() throws Exception {
+        String[][] shows = {{"harbor", "Star Harbor", "Year 2020", "Genre Drama / Sci-Fi", "8.0",
+                "Life and trouble on the busiest space dock of the outer colonies."}, {"kitchen",
+                "Mountain Kitchen", "Year 2017", "Genre Food / Reality", "7.5", "A chef cooks with what each Alpine village grows."}};
+        for (String[] s : shows) {
+            type(s[0]);
+            View page = Robolectric.buildActivity(FragmentManagerActivity.class, tap(0)).setup().get()
+                    .getWindow().getDecorView();
+            MovieDetailControllerTest.await(() -> MovieDetailControllerTest.text(page, R.id.tvshow_plot).length() > 0);
+            List<String> shown = new ArrayList<>();
+            for (int id : new int[] {R.id.tvshow_title, R.id.tvshow_year, R.id.tvshow_genres, R.id.tvshow_rating, R.id.tvshow_plot}) {
+                shown.add(MovieDetailControllerTest.text(page, id));
+            }
+            assertEquals(List.of(s).subList(1, 6), shown);
+        }
+        server.stop();
+        Robolectric.buildActivity(FragmentManagerActivity.class, tap(0)).setup();
+        MovieDetailControllerTest.await(() -> ShadowToast.getLatestToast() != null);
+        toast(R.string.not_find_vms_server);
+    }
+
+    @Test
     public void noMatchShowsThePromptAndCleanResetsTheView() throws Exception {
         type("zzz");
         assertEquals(View.VISIBLE, visible(R.id.search_local_movie_prompt_tv));

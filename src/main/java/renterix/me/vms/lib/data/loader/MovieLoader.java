@@ -33,13 +33,20 @@ public class MovieLoader extends RemoteLoader {
 
     /** getVmsMovieDetail {id}. */
     public void requestMovieDetail(FileListCallback<VideoModel.MovieDetail> callback, int id) {
-        call("getVmsMovieDetail", params("id", id), new Parser<VideoModel.MovieDetail>() {
-            @Override
-            public VideoModel.MovieDetail parse(Object result) throws Exception {
-                return parseMovieDetail((JSONObject) result);
-            }
-        }, callback);
+        call("getVmsMovieDetail", params("id", id), DETAIL_PARSER, callback);
     }
+
+    /** getVmsTvShowDetail {id}: a TV show, read like a movie. */
+    public void requestTvShowDetail(FileListCallback<VideoModel.MovieDetail> callback, int id) {
+        call("getVmsTvShowDetail", params("id", id), DETAIL_PARSER, callback);
+    }
+
+    static final Parser<VideoModel.MovieDetail> DETAIL_PARSER = new Parser<VideoModel.MovieDetail>() {
+        @Override
+        public VideoModel.MovieDetail parse(Object result) {
+            return parseMovieDetail((JSONObject) result);
+        }
+    };
 
     /** getVmsPlaylist {file}: the entries of a folder or disc source, in order. */
     public void requestPlaylist(FileListCallback<List<VidOnMeMode.Playlist>> callback,
