@@ -96,6 +96,9 @@ public class JsonRpcClient {
             }
             Object result = answer.opt("result");
             return result == JSONObject.NULL ? null : result;
+        } catch (ConnectException e) {
+            // A pooled connection to a stopped server is retried on a new one, which is refused.
+            throw new g("media server " + host + ":" + port + " unreachable", e);
         } finally {
             conn.disconnect();
         }
