@@ -31,12 +31,12 @@ public class TvShowDetailFragment extends Fragment implements RequestListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_tvshow_detail, container, false);
         Bundle args = getArguments();
-        ImageLoader.getInstance().displayImage(UrlHelper.toUrl(args.getString("thumbnail")),
-                (ImageView) view.findViewById(R.id.tvshow_poster));
         LoaderFactory.create(getActivity().getApplicationContext(), this).requestTvShowDetail(
                 new FileListCallback<VideoModel.MovieDetail>() {
                     @Override
                     public void run() {
+                        ImageLoader.getInstance().displayImage(UrlHelper.toUrl(args.getString("thumbnail")),
+                                (ImageView) view.findViewById(R.id.tvshow_poster));
                         show(R.id.tvshow_title, 0, result.K);
                         show(R.id.tvshow_year, R.string.detail_year, result.year);
                         show(R.id.tvshow_genres, R.string.detail_genre, result.genre);
