@@ -16,8 +16,8 @@ import renterix.me.vms.lib.remote.task.FileLoader;
 
 /**
  * Applies one upnp page on the main thread: the first page replaces the list (with the parent row below the
- * root) and restores the saved scroll; later pages are appended. The footer stays while pages are left.
- * Pages of a container that is no longer shown are dropped.
+ * root) and restores the saved scroll; later pages are appended and the whole list sorted again. The footer
+ * stays while pages are left. Pages of a container that is no longer shown are dropped.
  */
 final class BrowseCallback implements BrowseListener {
 	final ServerFileListController controller;
@@ -114,7 +114,7 @@ final class BrowseCallback implements BrowseListener {
 			controller.setButtonsEnabled(true);
 		} else {
 			controller.adapter.getItems().addAll(page);
-			controller.adapter.notifyDataSetChanged();
+			controller.sortFileList(sortType, order);
 		}
 	}
 }

@@ -464,7 +464,7 @@ public final class ServerFileListController extends BaseController implements
 					} else if ("smb".equals(type)) {
 						smbUrl = item.getPath();
 						loadurl = smbUrl;
-					}else if("upnp".equals(type)){
+					}else if("upnp".equals(type) || "RenteRixMe".equals(type)){
 						upnpUrl = item.getPath();
 						loadurl = upnpUrl;
 					}
@@ -527,7 +527,7 @@ public final class ServerFileListController extends BaseController implements
 
 					} else if ("smb".equals(type)) {
 						smbUrl = item.getPath();
-					}else if("upnp".equals(type)){
+					}else if("upnp".equals(type) || "RenteRixMe".equals(type)){
 						upnpUrl = item.getPath();
 						smbUrl = upnpUrl;
 					}

@@ -123,6 +123,15 @@ public class ServerFileListControllerTest {
         return c;
     }
 
+    /** The screen as MainActivity opens it for info. */
+    static ServerFileListController host(ServerInfo info) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentManagerActivity.class)
+                .putExtras(ServerFileListFragment.toArguments(info))
+                .putExtra("fragment_name", ServerFileListFragment.class.getName());
+        return ((ServerFileListFragment) Robolectric.buildActivity(FragmentManagerActivity.class, intent).setup()
+                .get().getSupportFragmentManager().findFragmentById(R.id.fragment_container)).controller;
+    }
+
     /** Through the host: auth dialog, root, folder, play, collect, back. */
     @Test
     public void browsesFtpServerThroughHost() throws Exception {
@@ -250,8 +259,7 @@ public class ServerFileListControllerTest {
         ServerInfo info = new ServerInfo("upnp", "local-media-server", 0, "UPnP");
         info.setUuid("local-media-server");
         info.setRootPath("0");
-        ServerFileListController c = controller(info);
-        c.loadPath("0");
+        ServerFileListController c = host(info);
         loaded(c);
         assertEquals(UpnpBrowser.PAGE_SIZE, c.adapter.getCount());
         assertEquals("sub", names(c).get(0));
@@ -264,6 +272,14 @@ public class ServerFileListControllerTest {
         assertEquals("v23.mkv", names(c).get(24));
         assertTrue(c.isUpnpListLoaded);
         assertEquals(0, c.listView.getFooterViewsCount());
+
+        c.loadPath("0");
+        loaded(c);
+        new SortConfirmListener(c).onSort(FileComparator.SORT_NAME, FileComparator.ORDER_DESC);
+        new ScrollListener(c).onScroll(c.listView, 15, 6, 21);
+        loaded(c);
+        assertEquals(Arrays.asList("sub", "v23.mkv", "v22.mkv"), names(c).subList(0, 3));
+        assertEquals("v00.mkv", names(c).get(24));
     }
 
     @Test
@@ -271,8 +287,7 @@ public class ServerFileListControllerTest {
         media = TestServer.start();
         ServerInfo info = new ServerInfo("RenteRixMe", "127.0.0.1", media.port(), "VMS");
         info.setRootPath("/");
-        ServerFileListController c = controller(info);
-        c.loadPath("/");
+        ServerFileListController c = host(info);
         loaded(c);
         // its first row is a folder like any other at the root
         c.onItemClick(null, null, 0, 0);
@@ -280,5 +295,13 @@ public class ServerFileListControllerTest {
         assertEquals(Arrays.asList(c.activity.getString(R.string.cdup), "movies", "personal", "pictures",
                 "tvshows"), names(c));
         assertEquals("/media/movies/", c.adapter.getItems().get(1).getPath());
+
+        c.listView.performItemClick(null, 1, 0);
+        loaded(c);
+        c.listView.performItemClick(null, 2, 0); // .., Deep Sea/, Desert Wind.mp4, four more videos
+        Intent play = shadowOf(c.activity).getNextStartedActivity();
+        assertEquals("/media/movies/Desert Wind.mp4", play.getStringExtra("video.vidonme.play.file"));
+        assertEquals(0, play.getIntExtra("play_index", -1));
+        assertEquals(5, play.getIntExtra("play_total", -1));
     }
 }
