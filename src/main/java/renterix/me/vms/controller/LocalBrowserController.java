@@ -146,7 +146,7 @@ public class LocalBrowserController extends BaseController{
 				.removeFirst().intValue();
 		this.pendingIndex = (this.indexStack.size() == 0) ? -1 : this.indexStack
 				.removeFirst().intValue();
-		if (isRoot || targetDir == null || !targetDir.exists()
+		if (isRoot || targetDir == null || targetDir.getParentFile() == null || !targetDir.exists()
 				|| !targetDir.canExecute()) {
 			this.refreshList();
 			this.loading = true;

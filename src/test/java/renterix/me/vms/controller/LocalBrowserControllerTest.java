@@ -2,6 +2,7 @@ package renterix.me.vms.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,5 +149,15 @@ public class LocalBrowserControllerTest {
         assertEquals(0, list.getHeaderViewsCount());
         assertEquals(activity.getString(R.string.no_ext_sd), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void backFromTheRootEntryShowsTheStorageLevelAtOnce() throws Exception {
+        List<String> top = names();
+        open("/");
+        activity.onBackPressed();
+        assertEquals(top, names());
+        assertEquals(0, list.getHeaderViewsCount());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
