@@ -44,7 +44,7 @@ import renterix.me.vms.util.StringArrayUtils;
 /**
  * Abstract controller for the library filter menu. filterType picks the groups in use: 0 and 5
  * have genre, year and country; 1 has genre and year; 3 builds groups but shows neither list nor
- * tags; 4 builds no groups.
+ * tags; 4 builds no groups and, like 3, shows neither.
  */
 public abstract class BaseFilterController extends BaseController
 		implements View.OnClickListener, AdapterView.OnItemClickListener,
@@ -356,9 +356,9 @@ public abstract class BaseFilterController extends BaseController
 			}});
 		
 		
-		// Type 3 hides both the list and the tag panel. Other types show only the tag panel, but
-		// the list stays wired as well.
-		if (filterType == 3) {
+		// Types 3 and 4 (which has no groups) hide both the list and the tag panel. Other types
+		// show only the tag panel, but the list stays wired as well.
+		if (filterType == 3 || filterType == 4) {
 			listView.setVisibility(View.GONE);
 			scrollView.setVisibility(View.GONE);
 		} else {
@@ -629,8 +629,10 @@ public abstract class BaseFilterController extends BaseController
 	private void showTags(int groupIndex, List<String> values, int headerId) {
 		// Tag ids are positions, and id 0 is always "all". For example, values ["2001","2002"]
 		// give "all"(0), "2001"(1) and "2002"(2). selectedFilters must hold an entry for
-		// groupIndex or the comparison below throws. A null or empty list leaves only "all".
+		// groupIndex or the comparison below throws. A null or empty list leaves only "all". Each
+		// load replaces the group's items.
 		FilterGroup group = groups.get(groupIndex);
+		group.clearItems();
 		List<FilterItem> groupItems = new ArrayList<FilterItem>();
 		if (values != null && values.size() != 0) {
 			String all = context.getString(R.string.all_shoot);
@@ -689,15 +691,18 @@ public abstract class BaseFilterController extends BaseController
 				value.equals(activity.getResources().getString(R.string.not));
 			}
 			String prevV = FilterPrefs.getString(groups.get(groupIndex).getKey());
+			// The "all" label, null and empty are saved and go into the filter as "", so that group
+			// is not restricted.
+			String filterValue = TextUtils.isEmpty(value)
+					|| value.equals(context.getString(R.string.all_shoot)) ? "" : value;
 			// Tapping the value already saved clears the saved preference to "". The in-memory
 			// selection and the filter still take the tapped value.
 			if (value != null && prevV != null && value.equals(prevV)) {
 				FilterPrefs.putString(groups.get(groupIndex).getKey(), "");
 			} else {
-				FilterPrefs.putString(groups.get(groupIndex).getKey(), value);
+				FilterPrefs.putString(groups.get(groupIndex).getKey(), filterValue);
 			}
 			selectedFilters.put(groupIndex, value);
-			// Only null or empty becomes "". The "all" label goes into the filter as tapped.
 			if (TextUtils.isEmpty(value)) {
 				value = "";
 			}
@@ -705,17 +710,17 @@ public abstract class BaseFilterController extends BaseController
 			case 0:
 				genreLabel.setText(value);
 				genreTags.setTagViewOnlySelected(tag.getName(), true);
-				filter.putString("genre.key", value);
+				filter.putString("genre.key", filterValue);
 				break;
 			case 1:
 				yearLabel.setText(value);
 				yearTags.setTagViewOnlySelected(tag.getName(), true);
-				filter.putString("year.key", value);
+				filter.putString("year.key", filterValue);
 				break;
 			case 2:
 				countryLabel.setText(value);
 				countryTags.setTagViewOnlySelected(tag.getName(), true);
-				filter.putString("county.key", value);
+				filter.putString("county.key", filterValue);
 				break;
 			default:
 				break;
@@ -771,7 +776,7 @@ public abstract class BaseFilterController extends BaseController
 			filter.putInt("sort.key", sort);
 			filter.putInt("orderby.key",
 					sort == 2 ? 1 : 0);
-			orderBy = 0;
+			orderBy = sort == 2 ? 1 : 0;
 			Logger.debug("Filter.SortType.else="+orderBy);
 		}
 		Logger.debug("messageType="+message+",mFilter="+filter);
@@ -812,7 +817,9 @@ public abstract class BaseFilterController extends BaseController
 		if (value != null && prevV != null && value.equals(prevV)) {
 			FilterPrefs.putString(groups.get(groupId).getKey(), "");
 		} else {
-			FilterPrefs.putString(groups.get(groupId).getKey(), value);
+			// The "all" label is saved as "", as in the filter below.
+			FilterPrefs.putString(groups.get(groupId).getKey(), value.equals(activity.getResources()
+					.getString(R.string.all_shoot)) ? "" : value);
 		}
 
 		selectedFilters.put(groupId, value);

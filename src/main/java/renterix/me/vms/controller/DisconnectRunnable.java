@@ -18,7 +18,7 @@ final class DisconnectRunnable implements Runnable {
     public final void run() {
         panel.needsReconnect = true;
 
-        PlayToPanel.warningLayout.setVisibility(View.GONE);
+        panel.warningLayout.setVisibility(View.GONE);
         panel.connectingView.setVisibility(View.GONE);
         panel.deviceNameView.setVisibility(View.VISIBLE);
         panel.deviceNameView.setText(R.string.prompt_toast_disconnect_server);

@@ -101,13 +101,13 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
   }
 
   /**
-   * position must be a valid index into casts. The actor page gets its actor_name extra from the
-   * cast entry at that position.
+   * Does nothing while casts is null; otherwise position must be a valid index into casts. The
+   * actor page gets its actor_name extra from the cast entry at that position.
    */
   void forwardActorMovie(final int position) {
     final List<VideoModel.Cast> actors = this.casts;
     LogUtils.info("MovieLibraryDetailController   forwardActorMovie(int position)   mVideosActors.size="
-        + actors.size());
+        + (actors != null ? actors.size() : 0));
     if (actors != null) {
       final Intent intent = new Intent(this.activity, FragmentManagerActivity.class);
       final VideoModel.Cast actor = actors.get(position);
@@ -332,8 +332,8 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
 
   @Override
   public final void playMedia() {
-    // When connected, the host must be non-empty, the port above zero and the server name
-    // non-empty; otherwise nothing happens. The device manager is stopped before the download page
+    // When connected, the host must be non-empty, the port above zero, the server name
+    // non-empty and the movie loaded; otherwise nothing happens. The device manager is stopped before the download page
     // opens with play mode 1.
     if (ServerSession.getInstance().isConnected()) {
 
@@ -342,7 +342,7 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
       final String serverName = ServerSession.getInstance().getServerName();
       if (!TextUtils.isEmpty(host)) {
         if (port > 0) {
-          if (TextUtils.isEmpty(serverName)) {
+          if (TextUtils.isEmpty(serverName) || this.movieDetail == null) {
             return;
           }
 

@@ -555,9 +555,9 @@ public abstract class MovieDetailPage extends BaseController implements
             int width = screenWidth - 20;
             int detailHeight = measureTextHeight(plot.trim(), fontSize, width);
             int testHeight = measureTextHeight("test", fontSize, width);
-            // Both heights are ints, so the quotient is truncated before it is widened: 250 / 62
-            // gives 4.0 and 180 / 62 gives 2.0. Three lines or fewer hides the expand button.
-            float detailLine = detailHeight / testHeight;
+            // The quotient is taken in float, so font padding cannot truncate four lines to three:
+            // 212 / 62 gives 3.42. Three lines or fewer hides the expand button.
+            float detailLine = (float) detailHeight / testHeight;
             Logger.debug("detailLine------->" + detailLine);
             if (detailLine <= 3) {
                 expansionButton.setVisibility(View.GONE);

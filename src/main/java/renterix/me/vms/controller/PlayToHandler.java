@@ -37,10 +37,10 @@ final class PlayToHandler extends Handler {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        PlayToPanel.warningLayout.setVisibility(View.GONE);
+                        panel.warningLayout.setVisibility(View.GONE);
                     }
                 });
-                PlayToPanel.warningLayout.startAnimation(out);
+                panel.warningLayout.startAnimation(out);
                 break;
         }
     }

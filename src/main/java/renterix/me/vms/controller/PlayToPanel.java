@@ -99,11 +99,11 @@ public final class PlayToPanel extends BaseController implements
     int playState;
     boolean is3d;
     /**
-     * Static, so every panel instance shares it. It is assigned only in initViews, and playMedia,
-     * onMediaChanged and DisconnectRunnable dereference it, so initViews must run before any of
-     * them.
+     * The panel's own, so a finished panel's views are not kept. It is assigned only in initViews,
+     * and playMedia, onMediaChanged and DisconnectRunnable dereference it, so initViews must run
+     * before any of them.
      */
-    static LinearLayout warningLayout;
+    LinearLayout warningLayout;
 
     String quality;
     String bitrate;

@@ -45,9 +45,10 @@ final class PlayerControlClickListener implements View.OnClickListener {
                 PlayerController.setLocked(false);
             }
         } else if (v.getId() == R.id.left_back) {
-            // The caching poll is cancelled before playback stops, so a queued message cannot
-            // touch the stopped view.
+            // The caching and buffering polls are cancelled before playback stops, so a queued
+            // message cannot touch the stopped view.
             player.playerHandler.removeMessages(9);
+            player.playerHandler.removeMessages(5);
             player.videoView.stopPlayback();
             player.activity.finish();
             VMSApp.getInstance().sendEvent(new AppEvent("refresh.play.history.load.data", null));

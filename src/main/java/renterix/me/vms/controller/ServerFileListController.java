@@ -504,7 +504,7 @@ public final class ServerFileListController extends BaseController implements
 
 	/**
 	 * Collects the playable rows into the app-wide play list and returns {index of loadurl,
-	 * count}. Row 0 is never included. Example: rows [up, a.mkv, b.txt, c.mp4] with c.mp4 clicked
+	 * count}. Below the root, row 0 (the parent entry) is not included. Example: rows [up, a.mkv, b.txt, c.mp4] with c.mp4 clicked
 	 * gives items [a, c] and {1, 2}. The index stays 0 when nothing matches.
 	 */
 	private int[] buildPlayList(String ftpUrl, String type, String loadurl) {
@@ -512,7 +512,7 @@ public final class ServerFileListController extends BaseController implements
 		int index = 0;
 		List<PlayItem> playItems = new ArrayList<PlayItem>();
 		if (mlist != null && mlist.size() > 0) {
-			for (int i = 1; i < mlist.size(); i++) {
+			for (int i = pathStack.size() > 1 ? 1 : 0; i < mlist.size(); i++) {
 
 				FileItem item = mlist.get(i);
 				String name = item.getName();

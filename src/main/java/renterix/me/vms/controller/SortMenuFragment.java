@@ -80,16 +80,19 @@ public final class SortMenuFragment extends BaseFilterController implements View
         switch (v.getId()) {
         case R.id.recenlty_add_rbtn:
             nameRadio.setCompoundDrawables(null, null, drawable, null);
+            modifyRadio.setCompoundDrawables(null, null, drawable, null);
             applySort("video_sort_key", "video_orderby_key", "video_sort_type",
                     1, v);
             break;
         case R.id.name_rbtn:
             recentRadio.setCompoundDrawables(null, null, drawable, null);
+            modifyRadio.setCompoundDrawables(null, null, drawable, null);
             applySort("video_sort_key", "video_orderby_key", "video_sort_type",
                     2, v);
             break;
         case R.id.modidy_rbtn:
-            modifyRadio.setCompoundDrawables(null, null, drawable, null);
+            recentRadio.setCompoundDrawables(null, null, drawable, null);
+            nameRadio.setCompoundDrawables(null, null, drawable, null);
             applySort("video_sort_key", "video_orderby_key", "video_sort_type",
                     5, v);
             break;

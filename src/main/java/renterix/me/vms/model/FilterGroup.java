@@ -42,4 +42,8 @@ public class FilterGroup {
     public void addItem(FilterItem item) {
         items.add(item);
     }
+
+    public void clearItems() {
+        items.clear();
+    }
 }

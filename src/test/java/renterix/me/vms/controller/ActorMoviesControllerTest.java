@@ -122,18 +122,21 @@ public class ActorMoviesControllerTest {
         GridView grid = (GridView) c.activity.findViewById(R.id.gridview_select_actor_movies);
         assertEquals(30, grid.getCount());
         assertTrue(c.hasMore);
-        scrollToEnd(grid);
+        scrollToEnd(c, grid);
         assertEquals(View.VISIBLE, c.footerView.getVisibility());
         await(c);
         assertEquals(37, grid.getCount());
         assertEquals("M37", titles(c).get(36));
-        scrollToEnd(grid);
+        scrollToEnd(c, grid);
         assertTrue(!c.isLoading && !c.hasMore);
     }
 
-    private static void scrollToEnd(GridView grid) {
+    /** Runs the main looper's tasks until the footer shows, so the answer cannot hide it first. */
+    private static void scrollToEnd(ActorMoviesController c, GridView grid) {
         grid.setSelection(grid.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        while (c.footerView.getVisibility() != View.VISIBLE && !shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     private static VideoModel.CompositeVideo video(int id, String type, String title, int count) {

@@ -115,6 +115,10 @@ public class FilterMenuTest {
 
         tag(menu.genreTags, "Drama").performClick();
         assertEquals("", FilterPrefs.getString("movie_classify_type_key1"));
+        // All restricts nothing, in the filter and in the saved choice.
+        tag(menu.genreTags, "All").performClick();
+        assertEquals("", sent("movie_filter_type").getString("genre.key"));
+        assertEquals("", FilterPrefs.getString("movie_classify_type_key1"));
     }
 
     @Test
@@ -133,6 +137,9 @@ public class FilterMenuTest {
         open(R.id.menu_tvshows);
         assertEquals(View.GONE, menu(R.id.fl_country).getVisibility());
         assertEquals(View.GONE, menu(R.id.btn_left).getVisibility());
+        // The extras menu (4) has no groups, so no tag panel.
+        main.showLibraryMenu(4);
+        assertEquals(View.GONE, menu(R.id.stick_scrollview).getVisibility());
     }
 
     private void assertIcon(int drawable, int button) {

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -225,5 +226,11 @@ public class MovieDetailControllerTest {
                 ShadowToast.getTextOfLatestToast());
         assertEquals(null, c.movieDetail);
         assertFalse(c.castGridView.moreView.isEnabled());
+        // Without the detail, a cast tap and a remote play do nothing.
+        c.castGridView.getGridView().performItemClick(null, 0, 0);
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("remote_play", true).commit();
+        activity.findViewById(R.id.play).performClick();
+        assertEquals(null, nextStarted());
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
     }
 }

@@ -225,6 +225,15 @@ public class ServerFileListControllerTest {
         List<String> played = new ArrayList<String>();
         for (Object o : VMSApp.getInstance().getPlayItems()) played.add(((PlayItem) o).getName());
         assertEquals(Arrays.asList("a", "c", "d"), played);
+
+        // At the root there is no parent row, so the first row is listed too.
+        c.pathStack.remove(1);
+        items.remove(0);
+        c.adapter.setItems(items, false);
+        c.listView.performItemClick(null, 0, 0);
+        play = shadowOf(c.activity).getNextStartedActivity();
+        assertEquals(0, play.getIntExtra("play_index", -1));
+        assertEquals(3, play.getIntExtra("play_total", -1));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import media.music.oq.R;
@@ -124,5 +125,9 @@ public class VideoDetailFragmentTest {
         assertEquals(VMSApp.getInstance().getString(R.string.wifi_is_off),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(null, v.videoDetail);
+        // Remote play without the detail does nothing.
+        PreferenceManager.getDefaultSharedPreferences(v.activity).edit().putBoolean("remote_play", true).commit();
+        root.findViewById(R.id.play).performClick();
+        assertEquals(null, shadowOf(v.activity).getNextStartedActivityForResult());
     }
 }

@@ -114,6 +114,9 @@ public class VideoPlayerTest {
         assertTrue(a.isFinishing());
         assertNull(view.getVideoPath());
         assertTrue(events.contains("refresh.play.history.load.data"));
+        // Neither poll goes on after back.
+        seconds(2);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
