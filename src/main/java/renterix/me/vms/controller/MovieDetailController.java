@@ -332,9 +332,9 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
 
   @Override
   public final void playMedia() {
-    // When connected, the host must be non-empty, the port above zero, the server name
-    // non-empty and the movie loaded; otherwise nothing happens. The device manager is stopped before the download page
-    // opens with play mode 1.
+    // When connected, the host must be non-empty, the port above zero, the server name non-empty
+    // and the movie loaded; otherwise nothing happens. The device manager is stopped before the
+    // download page opens with play mode 1.
     if (ServerSession.getInstance().isConnected()) {
 
       final String host = ServerSession.getInstance().getHost();

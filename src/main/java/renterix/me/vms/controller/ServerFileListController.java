@@ -504,8 +504,9 @@ public final class ServerFileListController extends BaseController implements
 
 	/**
 	 * Collects the playable rows into the app-wide play list and returns {index of loadurl,
-	 * count}. Below the root, row 0 (the parent entry) is not included. Example: rows [up, a.mkv, b.txt, c.mp4] with c.mp4 clicked
-	 * gives items [a, c] and {1, 2}. The index stays 0 when nothing matches.
+	 * count}. Below the root, row 0 (the parent entry) is not included. Example: rows [up, a.mkv,
+	 * b.txt, c.mp4] with c.mp4 clicked gives items [a, c] and {1, 2}. The index stays 0 when
+	 * nothing matches.
 	 */
 	private int[] buildPlayList(String ftpUrl, String type, String loadurl) {
 		List<FileItem> mlist = adapter.getItems();

@@ -332,8 +332,8 @@ public final class VideoDetailFragment extends MovieDetailPage implements Select
     @Override
     public final void playMedia() {
         // Remote play needs a non-empty host, a positive port, a non-empty server name and the
-        // loaded detail. If any of them is missing, the tap does nothing. Local play is stopped before the file list
-        // opens.
+        // loaded detail. If any of them is missing, the tap does nothing. Local play is stopped
+        // before the file list opens.
         if (ServerSession.getInstance().isRemoteEnabled() == true) {
             String clientId = ServerSession.getInstance().getHost();
             int port = ServerSession.getInstance().getPort();
