@@ -27,8 +27,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import android.support.a.a.Palette;
-import android.support.a.a.Swatch;
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Palette.Swatch;
 
 import java.io.File;
 import java.util.List;
@@ -692,16 +692,16 @@ public abstract class MovieDetailPage extends BaseController implements
         }
         if (bitmap == null)
             return;
-        Palette palette = Palette.a(bitmap);
-        Swatch swatch = palette.a();
-        // If palette.a() yields no swatch, palette.b() is tried. With neither, the background and
+        Palette palette = Palette.generate(bitmap);
+        Swatch swatch = palette.getVibrantSwatch();
+        // With no vibrant swatch, the dominant one is tried. With neither, the background and
         // text colors are left unchanged.
         if (swatch == null) {
-            swatch = palette.b();
+            swatch = palette.getDominantSwatch();
         }
         if (swatch == null)
             return;
-        int color1 = swatch.a();
+        int color1 = swatch.getRgb();
         scrollView.setBackgroundColor(color1);
         double redColor = Color.red(color1);
         double greenColor = Color.green(color1);
