@@ -1,6 +1,6 @@
 // Replacement for the sticky-list-headers library's expandable list: a ListView that shows a
-// header row before each section of a StickyListHeadersAdapter, whose sections collapse (a),
-// expand (b) and report whether they are collapsed (c), and that reports header clicks.
+// header row before each section of a StickyListHeadersAdapter, whose sections collapse, expand
+// and report whether they are collapsed, and that reports header clicks.
 // Item clicks are reported with the item's position in the wrapped adapter.
 package se.emilsjolander.stickylistheaders;
 
@@ -23,7 +23,7 @@ public class ExpandableStickyListHeadersListView extends ListView {
     private final Set<Long> collapsed = new HashSet<Long>();
     private final Sections sections = new Sections();
     private StickyListHeadersAdapter inner;
-    private t headerListener;
+    private OnHeaderClickListener headerListener;
     private OnItemClickListener itemListener;
 
     public ExpandableStickyListHeadersListView(Context context) {
@@ -43,7 +43,7 @@ public class ExpandableStickyListHeadersListView extends ListView {
                 Row row = sections.rows.get(position);
                 if (row.header) {
                     if (headerListener != null) {
-                        headerListener.a(view, row.headerId);
+                        headerListener.onHeaderClick(view, row.headerId);
                     }
                 } else if (itemListener != null) {
                     itemListener.onItemClick(parent, view, row.position, id);
@@ -70,24 +70,24 @@ public class ExpandableStickyListHeadersListView extends ListView {
         itemListener = listener;
     }
 
-    public void setOnHeaderClickListener(t listener) {
+    public void setOnHeaderClickListener(OnHeaderClickListener listener) {
         headerListener = listener;
     }
 
     /** Collapses the section. */
-    public void a(long headerId) {
+    public void collapse(long headerId) {
         collapsed.add(headerId);
         sections.notifyDataSetChanged();
     }
 
     /** Expands the section. */
-    public void b(long headerId) {
+    public void expand(long headerId) {
         collapsed.remove(headerId);
         sections.notifyDataSetChanged();
     }
 
     /** Whether the section is collapsed. */
-    public boolean c(long headerId) {
+    public boolean isHeaderCollapsed(long headerId) {
         return collapsed.contains(headerId);
     }
 

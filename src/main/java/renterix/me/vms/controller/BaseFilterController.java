@@ -48,7 +48,7 @@ import renterix.me.vms.util.StringArrayUtils;
  */
 public abstract class BaseFilterController extends BaseController
 		implements View.OnClickListener, AdapterView.OnItemClickListener,
-		se.emilsjolander.stickylistheaders.t {
+		se.emilsjolander.stickylistheaders.OnHeaderClickListener {
 	protected RadioButton classifyButton;
 	protected RadioButton leftButton;
 	protected RadioButton rightButton;
@@ -378,14 +378,14 @@ public abstract class BaseFilterController extends BaseController
 				adapter.setListView(listView);
 				listView.setAdapter(adapter);
 
-				if (!listView.c(0))
-					listView.b(0);
-				if (!listView.c(1))
-					listView.b(1);
-				if (!listView.c(2) && filterType == 0)
-					listView.b(2);
-				if(!listView.c(2) && filterType == 5)
-					listView.b(2);
+				if (!listView.isHeaderCollapsed(0))
+					listView.expand(0);
+				if (!listView.isHeaderCollapsed(1))
+					listView.expand(1);
+				if (!listView.isHeaderCollapsed(2) && filterType == 0)
+					listView.expand(2);
+				if(!listView.isHeaderCollapsed(2) && filterType == 5)
+					listView.expand(2);
 			}
 		}
 
@@ -861,7 +861,7 @@ public abstract class BaseFilterController extends BaseController
 	}
 
 	@Override
-	public final void a(View header, long headerId) {
+	public final void onHeaderClick(View header, long headerId) {
 
 		ImageView iconView = (ImageView) header
 				.findViewById(R.id.iv_group_arrow);
@@ -896,11 +896,11 @@ public abstract class BaseFilterController extends BaseController
 			loadCountries(currentGenre);
 		}
 		
-		if (listView.c(headerId)) {
-			listView.a(headerId);
+		if (listView.isHeaderCollapsed(headerId)) {
+			listView.collapse(headerId);
 			iconView.setImageResource(R.drawable.menu_group_up);
 		} else {
-			listView.b(headerId);
+			listView.expand(headerId);
 			iconView.setImageResource(R.drawable.menu_group_down);
 		}
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 import media.music.oq.R;
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
-import se.emilsjolander.stickylistheaders.t;
+import se.emilsjolander.stickylistheaders.OnHeaderClickListener;
 
 import renterix.me.phone.VMSApp;
 import renterix.me.vms.lib.data.loader.DataLoader;
@@ -43,7 +43,7 @@ import renterix.me.vms.util.StringArrayUtils;
  * through notifyChanged with "picture_filter_type".
  */
 public final class PictureMenuController extends BaseController implements View.OnClickListener,
-        AdapterView.OnItemClickListener, t {
+        AdapterView.OnItemClickListener, OnHeaderClickListener {
 
     private DataLoader dataLoader;
 
@@ -601,23 +601,23 @@ public final class PictureMenuController extends BaseController implements View.
 
     /**
      * Runs after the adapter is attached and again after resetData. The ids passed are the TYPE_*
-     * group indices, and b is called for each group where c returns false.
+     * group indices, and expand is called for each group that isHeaderCollapsed doesn't report.
      */
     private void expandGroups() {
-        if (!listView.c(TYPE_DEV)) {
-            listView.b(TYPE_DEV);
+        if (!listView.isHeaderCollapsed(TYPE_DEV)) {
+            listView.expand(TYPE_DEV);
         }
 
-        if (!listView.c(TYPE_TIME)) {
-            listView.b(TYPE_TIME);
+        if (!listView.isHeaderCollapsed(TYPE_TIME)) {
+            listView.expand(TYPE_TIME);
         }
 
-        if (!listView.c(TYPE_LOC)) {
-            listView.b(TYPE_LOC);
+        if (!listView.isHeaderCollapsed(TYPE_LOC)) {
+            listView.expand(TYPE_LOC);
         }
 
-        if (!listView.c(TYPE_MODEL)) {
-            listView.b(TYPE_MODEL);
+        if (!listView.isHeaderCollapsed(TYPE_MODEL)) {
+            listView.expand(TYPE_MODEL);
         }
     }
 
@@ -683,13 +683,13 @@ public final class PictureMenuController extends BaseController implements View.
     }
 
     @Override
-    public void a(View header, long headerId) {
+    public void onHeaderClick(View header, long headerId) {
         final ImageView arrow = (ImageView) header.findViewById(R.id.iv_group_arrow);
-        if (listView.c(headerId)) {
-            listView.a(headerId);
+        if (listView.isHeaderCollapsed(headerId)) {
+            listView.collapse(headerId);
             arrow.setImageResource(R.drawable.menu_group_up);
         } else {
-            listView.b(headerId);
+            listView.expand(headerId);
             arrow.setImageResource(R.drawable.menu_group_down);
         }
         if (headerId == TYPE_DEV) {
