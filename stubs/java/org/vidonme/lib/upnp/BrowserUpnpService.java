@@ -10,14 +10,14 @@ import android.os.IBinder;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.teleal.cling.android.b;
+import org.teleal.cling.android.AndroidUpnpService;
 
 public class BrowserUpnpService extends Service {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private final IBinder binder = new LocalBinder();
 
-    class LocalBinder extends Binder implements b {
+    class LocalBinder extends Binder implements AndroidUpnpService {
         @Override
         public void execute(Runnable action) {
             executor.execute(action);

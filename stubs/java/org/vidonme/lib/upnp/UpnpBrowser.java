@@ -14,8 +14,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-import org.teleal.cling.android.b;
-import org.teleal.cling.c.d.p;
+import org.teleal.cling.android.AndroidUpnpService;
+import org.teleal.cling.model.meta.Service;
 
 public class UpnpBrowser {
     public static final int PAGE_SIZE = 20;
@@ -37,13 +37,13 @@ public class UpnpBrowser {
         public long date;
     }
 
-    private final b upnpService;
+    private final AndroidUpnpService upnpService;
 
-    public UpnpBrowser(b upnpService) {
+    public UpnpBrowser(AndroidUpnpService upnpService) {
         this.upnpService = upnpService;
     }
 
-    public void browse(final p service, final String containerId, final long start, final BrowseListener listener) {
+    public void browse(final Service service, final String containerId, final long start, final BrowseListener listener) {
         upnpService.execute(new Runnable() {
             @Override
             public void run() {

@@ -12,7 +12,7 @@ import java.io.File;
 
 import media.music.oq.R;
 
-import org.teleal.cling.c.d.d;
+import org.teleal.cling.model.meta.Device;
 
 import renterix.me.phone.VMSApp;
 
@@ -27,7 +27,7 @@ public final class UpnpDeviceManager {
     }
 
     /** The device with that id, or null when none is known. */
-    public d getDevice(String deviceId) {
+    public Device getDevice(String deviceId) {
         Context context = VMSApp.getInstance();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String id = prefs.getString("upnp_device_id", context.getString(R.string.upnp_device_id));
@@ -39,6 +39,6 @@ public final class UpnpDeviceManager {
         if (!folder.isAbsolute()) {
             folder = new File(Environment.getExternalStorageDirectory(), folder.getPath());
         }
-        return new d(id, name, folder);
+        return new Device(id, name, folder);
     }
 }

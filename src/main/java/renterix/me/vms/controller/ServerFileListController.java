@@ -109,7 +109,7 @@ public final class ServerFileListController extends BaseController implements
 	FileListAdapter adapter;
 	private LoadingPopup loadingPopup;
 
-	org.teleal.cling.android.b upnpBinder;
+	org.teleal.cling.android.AndroidUpnpService upnpBinder;
 
 	private FileLoader fileLoader;
 	ServerListener serverListener;
@@ -668,12 +668,12 @@ public final class ServerFileListController extends BaseController implements
 	 */
 	private void browseUpnp(ServerInfo info, String path, BrowseListener callback,
 			long position) {
-		org.teleal.cling.c.d.d device = UpnpDeviceManager.getInstance()
+		org.teleal.cling.model.meta.Device device = UpnpDeviceManager.getInstance()
 				.getDevice(info.getDeviceId());
 		if (device != null) {
 
-			org.teleal.cling.c.d.p upnpService = device.a(new org.teleal.cling.c.h.ac(
-					"ContentDirectory"));
+			org.teleal.cling.model.meta.Service upnpService = device.findService(
+					new org.teleal.cling.model.types.UDAServiceType("ContentDirectory"));
 
 			UpnpConnection conn = new UpnpConnection(this, info ,upnpService, path, callback,position);
 			activity.getApplicationContext()

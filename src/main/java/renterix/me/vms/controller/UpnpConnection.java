@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import org.teleal.cling.c.d.p;
+import org.teleal.cling.model.meta.Service;
 import org.vidonme.lib.upnp.BrowseListener;
 import org.vidonme.lib.upnp.UpnpBrowser;
 
@@ -14,12 +14,12 @@ import renterix.me.common.model.ServerInfo;
 final class UpnpConnection implements ServiceConnection {
 	final ServerFileListController controller;
 	private final ServerInfo info;
-	private final p service;
+	private final Service service;
 	private final String path;
 	private final BrowseListener callback;
 	private final long position;
 
-	UpnpConnection(ServerFileListController controller, ServerInfo info, p service, String path,
+	UpnpConnection(ServerFileListController controller, ServerInfo info, Service service, String path,
 			BrowseListener callback, long position) {
 		this.controller = controller;
 		this.info = info;
@@ -31,10 +31,10 @@ final class UpnpConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder binder) {
-		if (!(binder instanceof org.teleal.cling.android.b)) {
+		if (!(binder instanceof org.teleal.cling.android.AndroidUpnpService)) {
 			return;
 		}
-		controller.upnpBinder = (org.teleal.cling.android.b) binder;
+		controller.upnpBinder = (org.teleal.cling.android.AndroidUpnpService) binder;
 		controller.browser = new UpnpBrowser(controller.upnpBinder);
 		controller.browser.browse(service, path, position, callback);
 	}

@@ -1,22 +1,22 @@
-// Stand-in for the UPnP stack (Cling, under its shrunk names): a media-server device. The stand-in device's
+// Stand-in for the UPnP stack (Cling): a media-server device. The stand-in device's
 // ContentDirectory serves a local folder.
-package org.teleal.cling.c.d;
+package org.teleal.cling.model.meta;
 
 import java.io.File;
 
-import org.teleal.cling.c.h.ac;
+import org.teleal.cling.model.types.UDAServiceType;
 
-public class d {
+public class Device {
     private final String id;
     private final String name;
     private final File folder;
-    private final p contentDirectory;
+    private final Service contentDirectory;
 
-    public d(String id, String name, File folder) {
+    public Device(String id, String name, File folder) {
         this.id = id;
         this.name = name;
         this.folder = folder;
-        this.contentDirectory = new p(this, new ac("ContentDirectory"));
+        this.contentDirectory = new Service(this, new UDAServiceType("ContentDirectory"));
     }
 
     public String getId() {
@@ -31,8 +31,8 @@ public class d {
         return folder;
     }
 
-    /** findService: the device's service of that type, or null. */
-    public p a(ac type) {
+    /** The device's service of that type, or null. */
+    public Service findService(UDAServiceType type) {
         return contentDirectory.getServiceType().equals(type) ? contentDirectory : null;
     }
 }
