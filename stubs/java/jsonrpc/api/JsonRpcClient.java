@@ -15,8 +15,8 @@ import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import jsonrpc.api.b.a_2;
-import jsonrpc.api.b.g;
+import jsonrpc.api.AuthenticationException;
+import jsonrpc.api.ServerUnreachableException;
 
 import org.json.JSONObject;
 
@@ -48,8 +48,9 @@ public class JsonRpcClient {
 
     /**
      * Calls method with params and returns the answer's "result" (JSONObject, JSONArray, String, Number,
-     * Boolean or null). Throws g when the server can't be reached, a_2 when it refuses the authentication,
-     * an IOException with the server's message for other errors.
+     * Boolean or null). Throws ServerUnreachableException when the server can't be reached,
+     * AuthenticationException when it refuses the authentication, an IOException with the server's message
+     * for other errors.
      */
     public Object call(String method, JSONObject params) throws Exception {
         JSONObject request = new JSONObject();
@@ -73,7 +74,7 @@ public class JsonRpcClient {
             try {
                 conn.connect();
             } catch (ConnectException | UnknownHostException | NoRouteToHostException | SocketTimeoutException e) {
-                throw new g("media server " + host + ":" + port + " unreachable", e);
+                throw new ServerUnreachableException("media server " + host + ":" + port + " unreachable", e);
             }
             try (OutputStream out = conn.getOutputStream()) {
                 out.write(body);
@@ -90,7 +91,7 @@ public class JsonRpcClient {
             if (error != null) {
                 String message = error.optString("message", "error");
                 if (error.optInt("code") == AUTHENTICATION_ERROR) {
-                    throw new a_2(message);
+                    throw new AuthenticationException(message);
                 }
                 throw new IOException(method + ": " + message + " (" + error.optInt("code") + ")");
             }
@@ -98,7 +99,7 @@ public class JsonRpcClient {
             return result == JSONObject.NULL ? null : result;
         } catch (ConnectException e) {
             // A pooled connection to a stopped server is retried on a new one, which is refused.
-            throw new g("media server " + host + ":" + port + " unreachable", e);
+            throw new ServerUnreachableException("media server " + host + ":" + port + " unreachable", e);
         } finally {
             conn.disconnect();
         }

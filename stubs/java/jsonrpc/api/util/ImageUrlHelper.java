@@ -1,8 +1,6 @@
 // Replacement for the media server's client library: the URL of a poster on the current media server.
 package jsonrpc.api.util;
 
-import jsonrpc.api.b.UrlHelper;
-
 public final class ImageUrlHelper {
     private ImageUrlHelper() {
     }

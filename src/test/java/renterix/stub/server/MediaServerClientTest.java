@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jsonrpc.api.JsonRpcClient;
-import jsonrpc.api.b.a_2;
-import jsonrpc.api.b.g;
+import jsonrpc.api.AuthenticationException;
+import jsonrpc.api.ServerUnreachableException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,7 +50,7 @@ public class MediaServerClientTest {
         try {
             new JsonRpcClient("127.0.0.1", freePort).call("getVmsSearch", new JSONObject());
             fail("unreachable server");
-        } catch (g expected) {
+        } catch (ServerUnreachableException expected) {
         }
         MediaServer server = new MediaServer(Paths.get("stubs/server/library.json"), 0);
         server.setPassword("secret");
@@ -60,13 +60,13 @@ public class MediaServerClientTest {
             try {
                 client.call("getVmsLibraries", new JSONObject());
                 fail("no password");
-            } catch (a_2 expected) {
+            } catch (AuthenticationException expected) {
             }
             client.setPassword("secret");
             try {
                 client.call("getVmsUnknown", new JSONObject());
                 fail("unknown method");
-            } catch (g | a_2 wrong) {
+            } catch (ServerUnreachableException | AuthenticationException wrong) {
                 fail("plain IOException expected");
             } catch (java.io.IOException expected) {
                 assertTrue(expected.getMessage().contains("-32601"));

@@ -31,7 +31,58 @@ public final class VidOnMeMode {
         /** bytes */
         public long size;
     }
-    // (the current audio/subtitle/quality models are top-level classes named VidOnMeMode$CurAudio,
-    // VidOnMeMode$CurSubtitle, VidOnMeMode$Quality, VidOnMeMode$QualityInfo: don't nest classes
-    // of those names here)
+
+    /** The audio track a detail page currently has selected. */
+    public static class CurAudio {
+        public int index;
+        public String language;
+
+        public CurAudio(int index, String language) {
+            this.index = index;
+            this.language = language;
+        }
+    }
+
+    /** The subtitle a detail page currently has selected; index -1 and language null mean none. */
+    public static class CurSubtitle {
+        public int index;
+        public String language;
+
+        public CurSubtitle(int index, String language) {
+            this.index = index;
+            this.language = language;
+        }
+    }
+
+    /** The quality a detail page currently has selected (key as getMeta names it: auto, sd, hd, fullhd). */
+    public static class Quality {
+        public String key;
+        public String name;
+
+        public Quality(String key, String name) {
+            this.key = key;
+            this.name = name;
+        }
+    }
+
+    /** One quality getMeta offers for a file. */
+    public static class QualityInfo {
+        public String key;
+        public String name;
+        /** kbps */
+        public int bitrate;
+        public String resolution;
+
+        public QualityInfo(String key, String name, int bitrate, String resolution) {
+            this.key = key;
+            this.name = name;
+            this.bitrate = bitrate;
+            this.resolution = resolution;
+        }
+
+        @Override
+        public String toString() {
+            return name;
+        }
+    }
 }

@@ -1,11 +1,13 @@
 package renterix.me.vms.controller;
 
+import jsonrpc.api.call.model.CompositeVideoPage;
+
 import renterix.me.vms.lib.loader.task.FileListCallback;
 
 /**
  * Takes one page of the actor's videos: appends it to the grid and moves the paging on.
  */
-final class ActorMoviesCallback extends FileListCallback<jsonrpc.api.a.b> {
+final class ActorMoviesCallback extends FileListCallback<CompositeVideoPage> {
     private final ActorMoviesController controller;
 
     ActorMoviesCallback(ActorMoviesController controller) {

@@ -80,7 +80,7 @@ public final class ActorMoviesController extends ListController implements Adapt
 	/**
 	 * Created once and reused for every page request.
 	 */
-	FileListCallback<jsonrpc.api.a.b> fetchCallback = new ActorMoviesCallback(this);
+	FileListCallback<jsonrpc.api.call.model.CompositeVideoPage> fetchCallback = new ActorMoviesCallback(this);
 
 	@Override
 	public final void onError(Exception error, String methodName) {

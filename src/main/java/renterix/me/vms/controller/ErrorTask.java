@@ -15,8 +15,8 @@ final class ErrorTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Errors of type a_2 also show the authentication toast. handleError runs for every error.
-		if(error instanceof jsonrpc.api.b.a_2){
+		// Authentication errors also show the authentication toast. handleError runs for every error.
+		if(error instanceof jsonrpc.api.AuthenticationException){
 			controller.showToast(R.string.authentication_error);
 		}
 		controller.handleError(this.error, this.message);

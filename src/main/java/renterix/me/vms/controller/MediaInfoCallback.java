@@ -3,8 +3,8 @@ package renterix.me.vms.controller;
 import java.util.ArrayList;
 import java.util.List;
 
-import jsonrpc.api.call.model.VidOnMeMode$CurAudio;
-import jsonrpc.api.call.model.VidOnMeMode$QualityInfo;
+import jsonrpc.api.call.model.VidOnMeMode.CurAudio;
+import jsonrpc.api.call.model.VidOnMeMode.QualityInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -58,11 +58,11 @@ final class MediaInfoCallback extends FileListCallback<JSONObject> {
             JSONObject o = s.optJSONObject(i);
             subtitles.add(new MediaItem(o.optInt("index", i), o.optString("language")));
         }
-        List<VidOnMeMode$QualityInfo> qualities = new ArrayList<VidOnMeMode$QualityInfo>();
+        List<QualityInfo> qualities = new ArrayList<QualityInfo>();
         JSONArray q = meta.optJSONArray("qualities");
         for (int i = 0; q != null && i < q.length(); i++) {
             JSONObject o = q.optJSONObject(i);
-            qualities.add(new VidOnMeMode$QualityInfo(o.optString("key"), o.optString("name"),
+            qualities.add(new QualityInfo(o.optString("key"), o.optString("name"),
                     o.optInt("bitrate"), o.optString("resolution")));
         }
         owner.selectedAudio = audios.isEmpty() ? null : audios.get(0).language;
@@ -74,7 +74,7 @@ final class MediaInfoCallback extends FileListCallback<JSONObject> {
             page.mediaList = subtitles;
             page.qualityList = qualities;
             page.currentAudio = audios.isEmpty() ? null
-                    : new VidOnMeMode$CurAudio(audios.get(0).index, audios.get(0).language);
+                    : new CurAudio(audios.get(0).index, audios.get(0).language);
             page.currentSubtitle = null;
             if (page.loadingDialog != null) {
                 page.loadingDialog.setAudioOptions(audios, page.currentAudio);

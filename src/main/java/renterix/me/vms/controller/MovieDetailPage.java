@@ -33,11 +33,11 @@ import android.support.v7.graphics.Palette.Swatch;
 import java.io.File;
 import java.util.List;
 
-import jsonrpc.api.b.UrlHelper;
-import jsonrpc.api.call.model.VidOnMeMode$CurAudio;
-import jsonrpc.api.call.model.VidOnMeMode$CurSubtitle;
-import jsonrpc.api.call.model.VidOnMeMode$Quality;
-import jsonrpc.api.call.model.VidOnMeMode$QualityInfo;
+import jsonrpc.api.call.model.VidOnMeMode.CurAudio;
+import jsonrpc.api.call.model.VidOnMeMode.CurSubtitle;
+import jsonrpc.api.call.model.VidOnMeMode.Quality;
+import jsonrpc.api.call.model.VidOnMeMode.QualityInfo;
+import jsonrpc.api.util.UrlHelper;
 
 import media.music.oq.R;
 
@@ -233,7 +233,7 @@ public abstract class MovieDetailPage extends BaseController implements
     /**
      * 码率列表
      */
-    protected List<VidOnMeMode$QualityInfo> qualityList;
+    protected List<QualityInfo> qualityList;
     /**
      * loadingDialog
      */
@@ -249,11 +249,11 @@ public abstract class MovieDetailPage extends BaseController implements
 
     protected Runnable hideToastRunnable = new HideToastRunnable(this);
 
-    protected VidOnMeMode$Quality currentQuality;
+    protected Quality currentQuality;
 
-    protected VidOnMeMode$CurSubtitle currentSubtitle;
+    protected CurSubtitle currentSubtitle;
 
-    protected VidOnMeMode$CurAudio currentAudio;
+    protected CurAudio currentAudio;
 
     protected long currentPosition;
 

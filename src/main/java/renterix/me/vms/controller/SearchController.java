@@ -234,7 +234,7 @@ public final class SearchController extends BaseGridPage implements View.OnClick
 			// the IOException branch. Other error types show no toast.
 			if (error instanceof NetworkException) {
 				showToast(R.string.wifi_is_off);
-			} else if (error instanceof jsonrpc.api.b.g) {
+			} else if (error instanceof jsonrpc.api.ServerUnreachableException) {
 				showToast(R.string.prompt_unconnect_server);
 			} else if (error instanceof IOException) {
 				List<VideoModel.SearchModle> items = null;

@@ -318,7 +318,7 @@ public final class VideoDetailFragment extends MovieDetailPage implements Select
 
         // With an empty serverHost the cover image keeps whatever it already shows.
         if (!TextUtils.isEmpty(serverHost)) {
-            String backdropUrl = jsonrpc.api.b.h.a(serverHost);
+            String backdropUrl = jsonrpc.api.util.UrlHelper.toUrl(serverHost);
             ImageLoader.getInstance().displayImage(backdropUrl, coverImage, imageOptions);
         }
 

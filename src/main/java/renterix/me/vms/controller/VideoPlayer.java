@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import jsonrpc.api.b.UrlHelper;
+import jsonrpc.api.util.UrlHelper;
 
 import media.music.oq.R;
 

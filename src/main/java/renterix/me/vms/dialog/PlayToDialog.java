@@ -10,9 +10,9 @@ import android.widget.Spinner;
 import java.util.ArrayList;
 import java.util.List;
 
-import jsonrpc.api.call.model.VidOnMeMode$CurAudio;
-import jsonrpc.api.call.model.VidOnMeMode$CurSubtitle;
-import jsonrpc.api.call.model.VidOnMeMode$QualityInfo;
+import jsonrpc.api.call.model.VidOnMeMode.CurAudio;
+import jsonrpc.api.call.model.VidOnMeMode.CurSubtitle;
+import jsonrpc.api.call.model.VidOnMeMode.QualityInfo;
 
 import media.music.oq.R;
 
@@ -27,7 +27,7 @@ public class PlayToDialog extends Dialog implements View.OnClickListener {
     private SelectionListener listener;
     private final List<Cast> audios = new ArrayList<Cast>();
     private final List<MediaItem> subtitles = new ArrayList<MediaItem>();
-    private final List<VidOnMeMode$QualityInfo> qualities = new ArrayList<VidOnMeMode$QualityInfo>();
+    private final List<QualityInfo> qualities = new ArrayList<QualityInfo>();
     private int audioSelection;
     private int subtitleSelection;
     private int qualitySelection;
@@ -58,7 +58,7 @@ public class PlayToDialog extends Dialog implements View.OnClickListener {
     }
 
     /** The audio tracks, with the current one preselected. */
-    public void setAudioOptions(List<Cast> tracks, VidOnMeMode$CurAudio current) {
+    public void setAudioOptions(List<Cast> tracks, CurAudio current) {
         audios.clear();
         audioSelection = 0;
         if (tracks != null) {
@@ -73,7 +73,7 @@ public class PlayToDialog extends Dialog implements View.OnClickListener {
     }
 
     /** The subtitles after a "none" entry, with the current one preselected. */
-    public void setSubtitleOptions(List<MediaItem> items, VidOnMeMode$CurSubtitle current) {
+    public void setSubtitleOptions(List<MediaItem> items, CurSubtitle current) {
         subtitles.clear();
         subtitleSelection = 0;
         if (items != null) {
@@ -88,7 +88,7 @@ public class PlayToDialog extends Dialog implements View.OnClickListener {
     }
 
     /** The qualities, with the one of key preselected. */
-    public void setQualityOptions(String key, List<VidOnMeMode$QualityInfo> list) {
+    public void setQualityOptions(String key, List<QualityInfo> list) {
         qualities.clear();
         qualitySelection = 0;
         if (list != null) {
@@ -135,7 +135,7 @@ public class PlayToDialog extends Dialog implements View.OnClickListener {
         int a = audioSpinner.getSelectedItemPosition();
         int s = subtitleSpinner.getSelectedItemPosition();
         int q = qualitySpinner.getSelectedItemPosition();
-        VidOnMeMode$QualityInfo quality = q >= 0 && q < qualities.size() ? qualities.get(q) : null;
+        QualityInfo quality = q >= 0 && q < qualities.size() ? qualities.get(q) : null;
         MediaItem subtitle = s > 0 && s <= subtitles.size() ? subtitles.get(s - 1) : null;
         int bitrate = quality == null ? 0 : quality.bitrate;
         // A chosen bitrate (kbps) over the whole duration, else the file's own size.

@@ -134,7 +134,7 @@ public class BaseGridPageTest {
 
     @Test
     public void errorsReachOnErrorOnTheUiThreadAndAuthenticationShowsItsToast() {
-        page.onRequestError(new jsonrpc.api.b.a_2("refused"), "getVmsSearch");
+        page.onRequestError(new jsonrpc.api.AuthenticationException("refused"), "getVmsSearch");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.authentication_error), ShadowToast.getTextOfLatestToast());
         assertEquals("[getVmsSearch:refused]", page.errors.toString());

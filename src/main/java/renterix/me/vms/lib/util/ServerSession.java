@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import jsonrpc.api.b.UrlHelper;
+import jsonrpc.api.util.UrlHelper;
 
 import media.music.oq.R;
 

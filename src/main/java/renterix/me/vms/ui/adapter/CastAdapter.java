@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
-import jsonrpc.api.b.UrlHelper;
+import jsonrpc.api.util.UrlHelper;
 import jsonrpc.api.call.model.VideoModel;
 
 import media.music.oq.R;

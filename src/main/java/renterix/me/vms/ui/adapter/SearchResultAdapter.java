@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jsonrpc.api.b.UrlHelper;
+import jsonrpc.api.util.UrlHelper;
 import jsonrpc.api.call.model.VideoModel;
 
 import media.music.oq.R;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
+import jsonrpc.api.call.model.CompositeVideoPage;
 import jsonrpc.api.call.model.VideoModel;
 
 import org.json.JSONArray;
@@ -28,7 +29,7 @@ public class CompositeVideoLoader extends RemoteLoader {
      * Loads items [from, to) of the videos that match the filters in args (e.g. "actor"); a
      * libraryId of 0 means every library. Sorting is left to the server's order.
      */
-    public void loadCompositeVideos(FileListCallback<jsonrpc.api.a.b> callback, int libraryId,
+    public void loadCompositeVideos(FileListCallback<CompositeVideoPage> callback, int libraryId,
             int sortBy, int sortOrder, Bundle args, int from, int to) {
         JSONObject params = new JSONObject();
         try {
@@ -45,15 +46,15 @@ public class CompositeVideoLoader extends RemoteLoader {
         } catch (Exception e) {
             throw new IllegalArgumentException(e);
         }
-        call("getVmsCompositeVideo", params, new Parser<jsonrpc.api.a.b>() {
+        call("getVmsCompositeVideo", params, new Parser<CompositeVideoPage>() {
             @Override
-            public jsonrpc.api.a.b parse(Object result) throws Exception {
+            public CompositeVideoPage parse(Object result) throws Exception {
                 return parsePage((JSONObject) result);
             }
         }, callback);
     }
 
-    static jsonrpc.api.a.b parsePage(JSONObject result) {
+    static CompositeVideoPage parsePage(JSONObject result) {
         JSONArray items = result.optJSONArray("items");
         List<VideoModel.CompositeVideo> videos = new ArrayList<VideoModel.CompositeVideo>();
         for (int n = 0; items != null && n < items.length(); n++) {
@@ -68,6 +69,6 @@ public class CompositeVideoLoader extends RemoteLoader {
             video.i = item.optString("disctype");
             videos.add(video);
         }
-        return new jsonrpc.api.a.b(videos, result.optInt("total"));
+        return new CompositeVideoPage(videos, result.optInt("total"));
     }
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import jcifs.smb.NtlmPasswordAuthentication;
 import jcifs.smb.SmbFile;
 import jsonrpc.api.JsonRpcClient;
-import jsonrpc.api.b.a_2;
+import jsonrpc.api.AuthenticationException;
 
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
@@ -195,7 +195,7 @@ public class FileLoader extends RemoteLoader {
 		Object result;
 		try {
 			result = client.call("getVmsFolder", params);
-		} catch (a_2 e) {
+		} catch (AuthenticationException e) {
 			throw new AuthException(e.getMessage());
 		}
 		JSONArray array = ((JSONObject) result).optJSONArray("items");

@@ -1,10 +1,10 @@
 // Replacement for the media server's client library: the error "the server refused the authentication".
-package jsonrpc.api.b;
+package jsonrpc.api;
 
 import java.io.IOException;
 
-public class a_2 extends IOException {
-    public a_2(String message) {
+public class AuthenticationException extends IOException {
+    public AuthenticationException(String message) {
         super(message);
     }
 }

@@ -1,5 +1,5 @@
 // Replacement for the media server's client library: image URLs on the current media server.
-package jsonrpc.api.b;
+package jsonrpc.api.util;
 
 public final class UrlHelper {
     private static volatile String host;
