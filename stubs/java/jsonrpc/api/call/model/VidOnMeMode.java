@@ -9,24 +9,20 @@ public final class VidOnMeMode {
     // ---- libraries (search) ----
     /** A getVmsLibraries item. */
     public static class MediaLibrary {
-        /** id */
-        public int b;
+        public int id;
         /** type: "movie", "tvshow", "personal", "commercial", "picture" */
-        public String c;
-        /** name */
-        public String d;
-        /** enabled */
-        public boolean e;
+        public String type;
+        public String name;
+        public boolean enabled;
     }
 
     // ---- playlists, media info (detail pages) ----
     /** getVmsPlaylist: one entry of a disc folder's playlist. */
     public static class Playlist {
         public int index;
-        /** file */
-        public String f;
+        public String file;
         /** duration in seconds */
-        public Integer e = 0;
+        public Integer duration = 0;
         public String title;
         /** bytes */
         public long size;

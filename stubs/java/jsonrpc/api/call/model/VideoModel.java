@@ -9,57 +9,48 @@ public final class VideoModel {
     // ---- actor movies (composite videos) ----
     /** A getVmsCompositeVideo item: a movie, a set of movies, a tv show or a personal video. */
     public static class CompositeVideo {
-        /** id */
-        public int b;
+        public int id;
         /** type: "movie", "set", "tvshow" or "personal" */
-        public String c;
-        /** title */
-        public String d;
+        public String type;
+        public String title;
         /** thumbnail (server-relative path) */
-        public String f;
+        public String thumbnail;
         /** movies in the set ("count"), 0 for other items */
-        public int g;
-        /** file */
-        public String h;
+        public int count;
+        public String file;
         /** disc type: "", "bluray" or "dvd" */
-        public String i;
+        public String disctype;
     }
 
     // ---- search ----
     /** A getVmsSearch match. */
     public static class SearchModle {
-        /** title */
-        public String a;
-        /** id */
-        public int b;
-        /** libraryid */
-        public int c;
-        /** file */
-        public String d;
+        public String title;
+        public int id;
+        public int libraryId;
+        public String file;
         /** type: "movie", "tvshow" or "personal" */
-        public String e;
+        public String type;
         /** thumbnail (server-relative path) */
-        public String h;
+        public String thumbnail;
     }
 
     // ---- movie detail, cast ----
     /** getVmsMovieDetail: one movie. */
     public static class MovieDetail {
         public int id;
-        /** title */
-        public String K;
+        public String title;
         /** file (a folder path ends with "/") */
-        public String F;
+        public String file;
         /** thumbnail (poster image path) */
-        public String d;
+        public String thumbnail;
         /** backdrop image path */
-        public String g;
+        public String backdrop;
         /** runtime in seconds */
-        public Integer C = 0;
+        public Integer runtime = 0;
         /** video resolution "1920x1080", when known */
-        public String N;
-        /** cast */
-        public java.util.List<Cast> h = new java.util.ArrayList<Cast>();
+        public String resolution;
+        public java.util.List<Cast> cast = new java.util.ArrayList<Cast>();
         public String genre = "";
         public String year = "";
         public String country = "";
@@ -72,8 +63,7 @@ public final class VideoModel {
 
     /** One cast member of a movie. */
     public static class Cast {
-        /** name */
-        public String b;
+        public String name;
         public String role;
         public String thumbnail;
     }
@@ -83,15 +73,14 @@ public final class VideoModel {
     public static class PrivVideoDetail {
         public int id;
         /** file (a folder path ends with "/") */
-        public String h;
-        /** title */
-        public String l;
+        public String file;
+        public String title;
         /** backdrop image path */
-        public String g;
+        public String backdrop;
         /** thumbnail (poster image path) */
-        public String k;
+        public String thumbnail;
         /** video resolution "1920x1080", when known */
-        public String j;
+        public String resolution;
         public String plot = "";
         /** the folder holding the file */
         public String path = "";

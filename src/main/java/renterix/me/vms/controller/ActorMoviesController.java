@@ -144,27 +144,27 @@ public final class ActorMoviesController extends ListController implements Adapt
 			if (details != null) {
 				VideoModel.CompositeVideo info = (VideoModel.CompositeVideo) adapter.getItem(position);
 				Intent intent = new Intent(activity,FragmentManagerActivity.class);
-				if (info.c.equals("movie")) {
+				if (info.type.equals("movie")) {
 					if (info != null) {
 						// A g above 1 opens the item as a set instead of a single movie detail.
-						if (info.g > 1) {
+						if (info.count > 1) {
 							intent.putExtra("fragment_name",MovieSetFragment.class.getName());
-							intent.putExtra("idset", info.b);
-							intent.putExtra("set_name", info.d);
+							intent.putExtra("idset", info.id);
+							intent.putExtra("set_name", info.title);
 							intent.putExtra("libraryId",VMSApp.getInstance().getLibraryId());
 							activity.startActivity(intent);
 						} else {
-							String filePath = info.h;
+							String filePath = info.file;
 							intent.putExtra("fragment_name", MovieDetailFragment.class.getName());
-							intent.putExtra("thumbnail", info.f);
+							intent.putExtra("thumbnail", info.thumbnail);
 							intent.putExtra("ext.file", filePath);
-							intent.putExtra("ext.idFile",info.b);
+							intent.putExtra("ext.idFile",info.id);
 							activity.startActivity(intent);
 						}
 					}
-				}else if(info.c.equals("tvshow")){
-					intent.putExtra("ext.idTVShow", info.b);
-					intent.putExtra("thumbnail", info.f);
+				}else if(info.type.equals("tvshow")){
+					intent.putExtra("ext.idTVShow", info.id);
+					intent.putExtra("thumbnail", info.thumbnail);
 					// The show detail gets the app-wide library id, not one taken from the item.
 					intent.putExtra("ext.lib。id", VMSApp.getInstance().getLibraryId());
 					intent.putExtra("fragment_name", TvShowDetailFragment.class.getName());
@@ -180,17 +180,17 @@ public final class ActorMoviesController extends ListController implements Adapt
 						String serverId = ServerSession.getInstance().getId();
 						sync.start();
 						if (!TextUtils.isEmpty(hostName) && port > 0&& !TextUtils.isEmpty(serverId)) {
-							playOnRemote(info.h, info.d, info.i, info.f,info.f, hostName, port, serverId);
+							playOnRemote(info.file, info.title, info.disctype, info.thumbnail,info.thumbnail, hostName, port, serverId);
 						}
 					} else {
 						Intent videointent = new Intent(activity,VideoPlayActivity.class);
 						Bundle bundle = new Bundle();
-						bundle.putString("video.vidonme.play.file", info.h);
-						bundle.putString("video.play.name", info.d);
+						bundle.putString("video.vidonme.play.file", info.file);
+						bundle.putString("video.play.name", info.title);
 						// The local player receives file, name, backdrop and a fixed play type of
 						// 1.
 						bundle.putInt("video.play.type", 1);
-						bundle.putString("video.backdrop", info.f);
+						bundle.putString("video.backdrop", info.thumbnail);
 						videointent.putExtras(bundle);
 						activity.startActivity(videointent);
 					}

@@ -26,9 +26,9 @@ final class DialogListenerImpl implements SettingsListener {
             if (controller.playlists == null || controller.playlists.isEmpty()) {
                 return;
             }
-            path = controller.playlists.get(0).f;
+            path = controller.playlists.get(0).file;
         } else {
-            path = controller.movieDetail.F;
+            path = controller.movieDetail.file;
         }
         controller.startPlayback(path, new PlayRequest());
     }

@@ -31,12 +31,12 @@ final class MediaLibraryUpdater extends FileListCallback<List<VidOnMeMode.MediaL
 					// Entries whose c is "personal" are kept only when e is true. "commercial"
 					// entries with e false are named with the smart-library string, and all others
 					// keep d.
-					if (!libraries.get(index).c.equals("personal") || libraries.get(index).e) {
-						if (libraries.get(index).c.equals("commercial") && !libraries.get(index).e) {
+					if (!libraries.get(index).type.equals("personal") || libraries.get(index).enabled) {
+						if (libraries.get(index).type.equals("commercial") && !libraries.get(index).enabled) {
 							String name = owner.activity.getResources().getString(R.string.smart_library);
-							tmpNames.put(libraries.get(index).b, name);
+							tmpNames.put(libraries.get(index).id, name);
 						} else {
-							tmpNames.put(libraries.get(index).b, libraries.get(index).d);
+							tmpNames.put(libraries.get(index).id, libraries.get(index).name);
 						}
 					}
 				}

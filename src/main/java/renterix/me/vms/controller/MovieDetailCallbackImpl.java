@@ -25,8 +25,8 @@ final class MovieDetailCallbackImpl extends FileListCallback<VideoModel.MovieDet
             return;
         }
         controller.movieDetail = md;
-        controller.casts = md.h;
-        controller.setTitleAndColors(md.K);
+        controller.casts = md.cast;
+        controller.setTitleAndColors(md.title);
         controller.setScore(md.rating);
         controller.setLevel(md.mpaa);
         // Without a country the country row goes; setGenreAndYear also hides the time row.
@@ -36,7 +36,7 @@ final class MovieDetailCallbackImpl extends FileListCallback<VideoModel.MovieDet
             controller.setDetails(md.genre, md.year, md.country);
         }
         controller.setPlot(md.plot);
-        controller.loadPoster(md.g);
+        controller.loadPoster(md.backdrop);
         controller.bindDetail(md);
     }
 }

@@ -112,9 +112,9 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
       final Intent intent = new Intent(this.activity, FragmentManagerActivity.class);
       final VideoModel.Cast actor = actors.get(position);
       intent.putExtra("fragment_name", ActorMoviesFragment.class.getName());
-      intent.putExtra("actor_name", actor.b);
+      intent.putExtra("actor_name", actor.name);
       LogUtils.info("MovieLibraryDetailController   forwardActorMovie(int position)   actor.name===="
-          + actor.b);
+          + actor.name);
       this.activity.startActivity(intent);
     }
   }
@@ -126,9 +126,9 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
   void playPlaylistItem(final VidOnMeMode.Playlist playlist) {
     if (this.movieDetail != null) {
       final CharSequence title =
-          this.movieDetail.K + " " + FileNameUtils.getFileName(playlist.f);
+          this.movieDetail.title + " " + FileNameUtils.getFileName(playlist.file);
 
-      final String filePath = playlist.f;
+      final String filePath = playlist.file;
 
       final Intent intent = new Intent(this.activity, VideoPlayActivity.class);
       final Bundle bundle = new Bundle();
@@ -136,7 +136,7 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
       bundle.putString("video.play.name", title.toString());
       // Play type 1 is the same value playLocal passes.
       bundle.putInt("video.play.type", 1);
-      bundle.putString("video.backdrop", this.movieDetail.g);
+      bundle.putString("video.backdrop", this.movieDetail.backdrop);
       intent.putExtras(bundle);
       this.activity.startActivity(intent);
     }
@@ -360,15 +360,15 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
   final void playLocal() {
     final VideoModel.MovieDetail md = this.movieDetail;
     if (this.movieDetail != null) {
-      final String filePath = md.F;
-      final String title = md.K;
+      final String filePath = md.file;
+      final String title = md.title;
 
       final Intent intent = new Intent(this.activity, VideoPlayActivity.class);
       final Bundle bundle = new Bundle();
       bundle.putString("video.vidonme.play.file", filePath);
       bundle.putString("video.play.name", title.toString());
       bundle.putInt("video.play.type", 1);
-      bundle.putString("video.backdrop", this.movieDetail.g);
+      bundle.putString("video.backdrop", this.movieDetail.backdrop);
       intent.putExtras(bundle);
       this.activity.startActivity(intent);
     }
@@ -392,15 +392,15 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
     final Intent intent = new Intent(this.activity, FragmentManagerActivity.class);
     intent.putExtra("fragment_name",
         DownloadFragment.class.getName());
-    intent.putExtra("poster_url_key", this.movieDetail.d);
-    intent.putExtra("backdrop_url_key", this.movieDetail.g);
-    intent.putExtra("title_key", this.movieDetail.K);
+    intent.putExtra("poster_url_key", this.movieDetail.thumbnail);
+    intent.putExtra("backdrop_url_key", this.movieDetail.backdrop);
+    intent.putExtra("title_key", this.movieDetail.title);
     intent.putExtra("serverName", serverName);
     final String file =
-        TextUtils.isEmpty(this.selectedFile) ? this.movieDetail.F : this.selectedFile;
+        TextUtils.isEmpty(this.selectedFile) ? this.movieDetail.file : this.selectedFile;
     intent.putExtra("file_key", file);
     intent.putExtra("resolution_key", this.formatResolution(
-            this.movieDetail.N));
+            this.movieDetail.resolution));
     intent.putExtra("host_key", host);
     intent.putExtra("port_key", port);
     intent.putExtra("playmode", playMode);
@@ -425,9 +425,9 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
   public final void bindDetail(final VideoModel.MovieDetail md) {
     if (md != null) {
       // The value is multiplied by 1000 before formatting, so 5400 becomes 5,400,000.
-      long duration = md.C.intValue();
+      long duration = md.runtime.intValue();
 
-      final String path = md.F;
+      final String path = md.file;
       if (path != null && path.startsWith("smb://")) {
         final Uri uri = Uri.parse(path);
         final String p = uri.getEncodedPath();
@@ -438,7 +438,7 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
       }
       this.videoTimeView.setText(TimeFormatter.formatDuration(duration * 1000L));
 
-      final List<VideoModel.Cast> cast = md.h;
+      final List<VideoModel.Cast> cast = md.cast;
       if (cast == null || cast.size() == 0) {
         this.castGridView.setVisibility(View.GONE);
       } else {
@@ -671,7 +671,7 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
 
     // For directory and disc sources, the first playlist entry is the one loaded.
     if (this.hasLocalFile || PathUtils.isDiscPath(this.filePath)) {
-      this.loadMovie(this.playlists.get(0).f, this.loader);
+      this.loadMovie(this.playlists.get(0).file, this.loader);
     } else {
       this.loadMovie(this.filePath, this.loader);
     }
@@ -686,12 +686,12 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
     // Same split as downloadOrSync: directory or disc sources download the first playlist entry,
     // others the detail's own file. The last argument is filePath in both cases.
     if (this.hasLocalFile || PathUtils.isDiscPath(this.filePath)) {
-      result = this.addDownload(this.activity, this.movieDetail.K,
-          this.playlists.get(0).f, this.movieDetail.d, host, port,
+      result = this.addDownload(this.activity, this.movieDetail.title,
+          this.playlists.get(0).file, this.movieDetail.thumbnail, host, port,
           isDvd, serverName, playMode, fileSize, this.filePath);
     } else {
-      result = this.addDownload(this.activity, this.movieDetail.K,
-          this.movieDetail.F, this.movieDetail.d, host, port, isDvd,
+      result = this.addDownload(this.activity, this.movieDetail.title,
+          this.movieDetail.file, this.movieDetail.thumbnail, host, port, isDvd,
           serverName, playMode, fileSize, this.filePath);
     }
     // Only a successful add disables the buttons, closes the loading dialog and shows the popup;

@@ -29,6 +29,6 @@ final class MovieLoadListener extends FileListCallback<List<VidOnMeMode.Playlist
                 new PlaylistAdapter(controller.activity, result, controller.filePath);
         controller.otherVideosGridView.setAdapter(controller.playlistAdapter);
         controller.attachPlaylistListener();
-        controller.loadMovie(result.get(0).f, controller.loader);
+        controller.loadMovie(result.get(0).file, controller.loader);
     }
 }

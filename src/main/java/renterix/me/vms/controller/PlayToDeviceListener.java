@@ -22,7 +22,7 @@ final class PlayToDeviceListener implements SettingsListener {
             if (page.playlist == null || page.playlist.isEmpty()) {
                 return;
             }
-            path = page.playlist.get(0).f;
+            path = page.playlist.get(0).file;
         }
         page.startPlayback(path, new PlayRequest());
     }

@@ -46,28 +46,28 @@ final class PlaylistActionListener implements PlaylistItemListener {
   public final void onItemDownload(int position) {
     final VidOnMeMode.Playlist playlist =
         (VidOnMeMode.Playlist) this.detailController.playlistAdapter.getItems().get(position);
-    final CharSequence fileName = FileNameUtils.getFileName(playlist.f);
+    final CharSequence fileName = FileNameUtils.getFileName(playlist.file);
     // Null or zero gives 0. Otherwise the int value is multiplied by 4096000 / 8, which is 512000,
     // in long arithmetic, so 3 becomes 1,536,000.
-    final long fileSize = (playlist.e == null ? 0 : playlist.e.intValue()) != 0L
-        ? ((playlist.e == null ? 0 : playlist.e.intValue()) * 4096000L /
+    final long fileSize = (playlist.duration == null ? 0 : playlist.duration.intValue()) != 0L
+        ? ((playlist.duration == null ? 0 : playlist.duration.intValue()) * 4096000L /
         8) : 0;
 
     // Playlist downloads use host "auto", port 0, no server name and play mode 0.
     boolean result = BaseController.addDownload(this.detailController.activity,
-        (position == 0 ? this.detailController.movieDetail.K
-            : this.detailController.movieDetail.K + " " + fileName),
-        playlist.f, this.detailController.movieDetail.d,
+        (position == 0 ? this.detailController.movieDetail.title
+            : this.detailController.movieDetail.title + " " + fileName),
+        playlist.file, this.detailController.movieDetail.thumbnail,
         "auto", 0,
         false, null, 0, fileSize, (position == 0 ?
             this.detailController.filePath :
-            playlist.f));
+            playlist.file));
 
     if (result) {
       // The row's button must carry the tag file + "playdownload" inside the other-videos grid.
       final ImageButton button =
           (ImageButton) this.detailController.otherVideosGridView.findViewWithTag(
-          playlist.f + "playdownload");
+          playlist.file + "playdownload");
       button.setImageDrawable(
           this.detailController.activity.getResources().getDrawable(
               R.drawable.icon_scree_moren_download_disable));
@@ -97,7 +97,7 @@ final class PlaylistActionListener implements PlaylistItemListener {
     // The dialog's path follows the same position-0 rule as downloads.
     this.detailController.actionDialog = new ActionDialog(this.detailController.activity,
         new PlaylistMenuClickListener(this, position),
-        position == 0 ? this.detailController.filePath : playlist.f);
+        position == 0 ? this.detailController.filePath : playlist.file);
     this.detailController.actionDialog.show();
   }
 }

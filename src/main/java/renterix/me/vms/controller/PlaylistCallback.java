@@ -18,7 +18,7 @@ final class PlaylistCallback extends FileListCallback<List<VidOnMeMode.Playlist>
     public void run() {
         page.playlist = result;
         if (result != null && !result.isEmpty()) {
-            page.loadMediaInfo(result.get(0).f, page.loader);
+            page.loadMediaInfo(result.get(0).file, page.loader);
         }
     }
 }

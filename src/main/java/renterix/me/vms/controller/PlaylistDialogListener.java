@@ -17,6 +17,6 @@ final class PlaylistDialogListener implements SettingsListener {
 
     @Override
     public void onDeviceSelected(String device, String url) {
-        listener.detailController.startPlayback(playlist.f, new PlayRequest());
+        listener.detailController.startPlayback(playlist.file, new PlayRequest());
     }
 }

@@ -306,25 +306,25 @@ public final class SearchController extends BaseGridPage implements View.OnClick
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		VideoModel.SearchModle info = (VideoModel.SearchModle)resultAdapter.getItem(position);
-		String vmsType = info.e;
+		String vmsType = info.type;
 		// "movie" opens the movie detail and "tvshow" opens the show detail. Any other type,
 		// including "personal", opens the generic video detail.
 		if (vmsType.equals(movieType)) {
 			if (info != null) {
 				Intent intent = new Intent(activity,FragmentManagerActivity.class);
 				intent.putExtra("fragment_name", MovieDetailFragment.class.getName());
-				intent.putExtra("ext.file", info.d);
-				intent.putExtra("ext.idFile",info.b);
-				intent.putExtra("thumbnail", info.h);
+				intent.putExtra("ext.file", info.file);
+				intent.putExtra("ext.idFile",info.id);
+				intent.putExtra("thumbnail", info.thumbnail);
 				activity.startActivity(intent);
 			}
 		}else if(vmsType.equals(tvShowType)){
 			if (info != null) {
 				Intent intent = new Intent(activity,
 						FragmentManagerActivity.class);
-				intent.putExtra("ext.idTVShow", info.b);
-				intent.putExtra("ext.lib。id", info.c);
-				intent.putExtra("thumbnail", info.h);
+				intent.putExtra("ext.idTVShow", info.id);
+				intent.putExtra("ext.lib。id", info.libraryId);
+				intent.putExtra("thumbnail", info.thumbnail);
 				intent.putExtra("fragment_name", TvShowDetailFragment.class.getName());
 				activity.startActivity(intent);
 			}
@@ -332,9 +332,9 @@ public final class SearchController extends BaseGridPage implements View.OnClick
 			if (info != null) {
 				Intent intent = new Intent(activity,FragmentManagerActivity.class);
 				intent.putExtra("fragment_name", VideoDetailFragment.class.getName());
-				intent.putExtra("ext.file", info.d);
-				intent.putExtra("ext.idFile",info.b);
-				intent.putExtra("thumbnail", info.h);
+				intent.putExtra("ext.file", info.file);
+				intent.putExtra("ext.idFile",info.id);
+				intent.putExtra("thumbnail", info.thumbnail);
 				activity.startActivity(intent);
 			}
 		}	

@@ -25,9 +25,9 @@ final class VideoDetailCallback extends FileListCallback<VideoModel.PrivVideoDet
             return;
         }
         page.videoDetail = d;
-        page.setTitleAndColors(d.l);
+        page.setTitleAndColors(d.title);
         page.setPlot(d.plot);
-        page.loadPoster(d.g);
+        page.loadPoster(d.backdrop);
         if (TextUtils.isEmpty(d.date)) {
             page.hideCoverTime();
         } else {
@@ -35,7 +35,7 @@ final class VideoDetailCallback extends FileListCallback<VideoModel.PrivVideoDet
         }
         page.timeText.setText(d.time);
         page.timeLayout2.setVisibility(TextUtils.isEmpty(d.time) ? View.GONE : View.VISIBLE);
-        page.pathText.setText(d.h);
-        page.pathLayout.setVisibility(TextUtils.isEmpty(d.h) ? View.GONE : View.VISIBLE);
+        page.pathText.setText(d.file);
+        page.pathLayout.setVisibility(TextUtils.isEmpty(d.file) ? View.GONE : View.VISIBLE);
     }
 }

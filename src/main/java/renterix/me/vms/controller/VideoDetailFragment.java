@@ -353,14 +353,14 @@ public final class VideoDetailFragment extends MovieDetailPage implements Select
      */
     final void playVideo() {
         if (videoDetail != null) {
-            String playUrl = videoDetail.h;
-            String videoName = videoDetail.l;
+            String playUrl = videoDetail.file;
+            String videoName = videoDetail.title;
             Intent intent = new Intent(activity, VideoPlayActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("video.vidonme.play.file", playUrl);
             bundle.putString("video.play.name", videoName.toString());
             bundle.putInt("video.play.type", 1);
-            bundle.putString("video.backdrop", videoDetail.g);
+            bundle.putString("video.backdrop", videoDetail.backdrop);
             intent.putExtras(bundle);
             activity.startActivity(intent);
         }
@@ -387,7 +387,7 @@ public final class VideoDetailFragment extends MovieDetailPage implements Select
                     // The outer check guarantees a non-empty playlist for disc items, so index 0
                     // is in range here.
                     String totalPlayer
-                     = playlist.get(0).f;
+                     = playlist.get(0).file;
                     loadMediaInfo(totalPlayer, loader);
                 } else {
                     loadMediaInfo(videoId, loader);
@@ -414,12 +414,12 @@ public final class VideoDetailFragment extends MovieDetailPage implements Select
     public final void openFileList(String serverIp, int port, String serverName) {
         Intent intent = new Intent(activity, FragmentManagerActivity.class);
         intent.putExtra("fragment_name", DownloadFragment.class.getName());
-        intent.putExtra("poster_url_key", videoDetail.k);
-        intent.putExtra("backdrop_url_key", videoDetail.g);
-        intent.putExtra("title_key", videoDetail.l);
+        intent.putExtra("poster_url_key", videoDetail.thumbnail);
+        intent.putExtra("backdrop_url_key", videoDetail.backdrop);
+        intent.putExtra("title_key", videoDetail.title);
         intent.putExtra("serverName", serverName);
-        intent.putExtra("file_key", TextUtils.isEmpty(selectedPath) ? videoDetail.h : selectedPath);
-        intent.putExtra("resolution_key", toResolution(videoDetail.j));
+        intent.putExtra("file_key", TextUtils.isEmpty(selectedPath) ? videoDetail.file : selectedPath);
+        intent.putExtra("resolution_key", toResolution(videoDetail.resolution));
         intent.putExtra("host_key", serverIp);
         intent.putExtra("port_key", port);
         intent.putExtra("playmode", 1);
@@ -514,9 +514,9 @@ public final class VideoDetailFragment extends MovieDetailPage implements Select
     @Override
     public final void onDownloadAdded(String serialUrl, int clarityLevel, boolean defaultClarity, String defaultLan, 
             int bitrate,long videoSize) {
-        if (super.addDownload(activity, videoDetail.l, 
-                PathUtils.isDiscFolder(videoId) || PathUtils.isDiscImage(videoId) ? playlist.get(0).f : videoId, 
-            videoDetail.k, serialUrl, clarityLevel, defaultClarity, defaultLan, bitrate, videoSize, videoId)) {
+        if (super.addDownload(activity, videoDetail.title, 
+                PathUtils.isDiscFolder(videoId) || PathUtils.isDiscImage(videoId) ? playlist.get(0).file : videoId, 
+            videoDetail.thumbnail, serialUrl, clarityLevel, defaultClarity, defaultLan, bitrate, videoSize, videoId)) {
             downloadButton.setImageResource(isDarkTheme ?  R.drawable.movie_details_light_download_disabled
                         :  R.drawable.movie_details_dark_download_disabled);
             downloadButton.setEnabled(false);

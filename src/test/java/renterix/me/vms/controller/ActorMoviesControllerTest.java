@@ -82,7 +82,7 @@ public class ActorMoviesControllerTest {
     private static List<String> titles(ActorMoviesController c) {
         List<String> out = new ArrayList<String>();
         for (VideoModel.CompositeVideo v : c.getMovies()) {
-            out.add(v.d);
+            out.add(v.title);
         }
         return out;
     }
@@ -141,13 +141,13 @@ public class ActorMoviesControllerTest {
 
     private static VideoModel.CompositeVideo video(int id, String type, String title, int count) {
         VideoModel.CompositeVideo v = new VideoModel.CompositeVideo();
-        v.b = id;
-        v.c = type;
-        v.d = title;
-        v.f = "poster.png";
-        v.g = count;
-        v.h = "/media/" + title;
-        v.i = "";
+        v.id = id;
+        v.type = type;
+        v.title = title;
+        v.thumbnail = "poster.png";
+        v.count = count;
+        v.file = "/media/" + title;
+        v.disctype = "";
         return v;
     }
 

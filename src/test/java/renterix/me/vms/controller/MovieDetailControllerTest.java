@@ -115,7 +115,7 @@ public class MovieDetailControllerTest {
         c.castGridView.getGridView().performItemClick(null, 1, 1);
         Intent actor = nextStarted();
         assertEquals(ActorMoviesFragment.class.getName(), actor.getStringExtra("fragment_name"));
-        assertEquals(c.casts.get(1).b, actor.getStringExtra("actor_name"));
+        assertEquals(c.casts.get(1).name, actor.getStringExtra("actor_name"));
 
         root.findViewById(R.id.play).performClick();
         Intent play = nextStarted();
@@ -123,7 +123,7 @@ public class MovieDetailControllerTest {
         assertEquals(DESERT, play.getStringExtra("video.vidonme.play.file"));
         assertEquals("Desert Wind", play.getStringExtra("video.play.name"));
         assertEquals(1, play.getIntExtra("video.play.type", 0));
-        assertEquals(c.movieDetail.g, play.getStringExtra("video.backdrop"));
+        assertEquals(c.movieDetail.backdrop, play.getStringExtra("video.backdrop"));
 
         // Play to a device: the server's play URL for the movie reaches the device.
         DeviceManager.getInstance().addDevice("Living room TV");
@@ -158,7 +158,7 @@ public class MovieDetailControllerTest {
         View row = c.playlistAdapter.getView(0, null, c.otherVideosGridView.getGridView());
         row.findViewById(R.id.playlist_play).performClick();
         Intent play = nextStarted();
-        assertEquals(c.playlists.get(0).f, play.getStringExtra("video.vidonme.play.file"));
+        assertEquals(c.playlists.get(0).file, play.getStringExtra("video.vidonme.play.file"));
         assertEquals("Deep Sea 00001.m2ts", play.getStringExtra("video.play.name"));
 
         // The folder's download is its first entry, stored under the folder's path.

@@ -86,7 +86,7 @@ public class SearchControllerTest {
     private List<String> titles() {
         List<String> titles = new ArrayList<>();
         for (VideoModel.SearchModle m : adapter.getItems()) {
-            titles.add(m.a);
+            titles.add(m.title);
         }
         return titles;
     }
@@ -198,13 +198,13 @@ public class SearchControllerTest {
         List<VideoModel.SearchModle> items = new ArrayList<>();
         for (String[] r : rows) {
             VidOnMeMode.MediaLibrary l = new VidOnMeMode.MediaLibrary();
-            l.b = Integer.parseInt(r[0]);
-            l.c = r[1];
-            l.d = r[2];
-            l.e = Boolean.parseBoolean(r[3]);
+            l.id = Integer.parseInt(r[0]);
+            l.type = r[1];
+            l.name = r[2];
+            l.enabled = Boolean.parseBoolean(r[3]);
             libs.add(l);
             VideoModel.SearchModle m = new VideoModel.SearchModle();
-            m.c = l.b;
+            m.libraryId = l.id;
             items.add(m);
         }
         SearchController controller = new SearchController(activity, activity.handler);

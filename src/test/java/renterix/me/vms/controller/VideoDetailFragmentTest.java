@@ -78,7 +78,7 @@ public class VideoDetailFragmentTest {
         assertEquals(BIRTHDAY, play.getStringExtra("video.vidonme.play.file"));
         assertEquals("Birthday Party 2022", play.getStringExtra("video.play.name"));
         assertEquals(1, play.getIntExtra("video.play.type", 0));
-        assertEquals(v.videoDetail.g, play.getStringExtra("video.backdrop"));
+        assertEquals(v.videoDetail.backdrop, play.getStringExtra("video.backdrop"));
     }
 
     @Test

@@ -37,9 +37,9 @@ public class ActorMoviesAdapter extends ItemListAdapter<VideoModel.CompositeVide
             view = activity.getLayoutInflater().inflate(R.layout.actor_movie_item, parent, false);
         }
         VideoModel.CompositeVideo video = items.get(position);
-        ((TextView) view.findViewById(R.id.actor_movie_name)).setText(video.d);
+        ((TextView) view.findViewById(R.id.actor_movie_name)).setText(video.title);
         ImageView poster = (ImageView) view.findViewById(R.id.actor_movie_poster);
-        ImageLoader.getInstance().displayImage(UrlHelper.toUrl(video.f), poster);
+        ImageLoader.getInstance().displayImage(UrlHelper.toUrl(video.thumbnail), poster);
         return view;
     }
 }

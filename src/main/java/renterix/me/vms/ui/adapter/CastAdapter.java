@@ -50,7 +50,7 @@ public class CastAdapter extends ItemListAdapter<VideoModel.Cast> {
         VideoModel.Cast cast = items.get(position);
         TextView name = (TextView) cell.findViewById(R.id.cast_name);
         TextView role = (TextView) cell.findViewById(R.id.cast_role);
-        name.setText(cast.b);
+        name.setText(cast.name);
         role.setText(cast.role);
         int color = context.getResources().getColor(style == 2 ? R.color.white_20 : R.color.black_20);
         name.setTextColor(color);

@@ -55,15 +55,15 @@ public class PlaylistAdapter extends ItemListAdapter<VidOnMeMode.Playlist> {
         TextView name = (TextView) row.findViewById(R.id.playlist_name);
         String title = entry.title == null || entry.title.length() == 0 ? ""
                 : " " + entry.title;
-        name.setText(FileNameUtils.getFileName(entry.f) + title);
+        name.setText(FileNameUtils.getFileName(entry.file) + title);
         name.setTextColor(context.getResources().getColor(style == 2 ? R.color.white_20 : R.color.black_20));
 
         ImageButton download = (ImageButton) row.findViewById(R.id.playlist_download);
-        download.setTag(entry.f + "playdownload");
+        download.setTag(entry.file + "playdownload");
         HashSet<String> stored =
                 DownloadRepository.getInstance(context).getDownloadedPaths();
         boolean done = stored != null
-                && stored.contains(position == 0 && firstKey != null ? firstKey : entry.f);
+                && stored.contains(position == 0 && firstKey != null ? firstKey : entry.file);
         download.setImageResource(done ? R.drawable.icon_scree_moren_download_disable
                 : R.drawable.icon_scree_moren_download);
         download.setEnabled(!done);

@@ -47,13 +47,13 @@ public class SearchResultAdapter extends ItemListAdapter<VideoModel.SearchModle>
 
     /** The section header of a result: its library's name ("" while the name is unknown). */
     private String getHeaderText(int position) {
-        String name = libraryNames.get(items.get(position).c);
+        String name = libraryNames.get(items.get(position).libraryId);
         return name == null ? "" : name;
     }
 
     /** True for the first result of a library's section. */
     private boolean isSectionStart(int position) {
-        return position == 0 || items.get(position - 1).c != items.get(position).c;
+        return position == 0 || items.get(position - 1).libraryId != items.get(position).libraryId;
     }
 
     @Override
@@ -66,11 +66,11 @@ public class SearchResultAdapter extends ItemListAdapter<VideoModel.SearchModle>
         TextView header = (TextView) view.findViewById(R.id.search_result_header);
         header.setText(getHeaderText(position));
         header.setVisibility(isSectionStart(position) ? View.VISIBLE : View.INVISIBLE);
-        ((TextView) view.findViewById(R.id.search_result_title)).setText(item.a);
+        ((TextView) view.findViewById(R.id.search_result_title)).setText(item.title);
         ImageView poster = (ImageView) view.findViewById(R.id.search_result_poster);
         poster.setImageResource(R.drawable.search_result_poster);
-        if (item.h != null && item.h.length() > 0 && ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().displayImage(UrlHelper.toUrl(item.h), poster);
+        if (item.thumbnail != null && item.thumbnail.length() > 0 && ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().displayImage(UrlHelper.toUrl(item.thumbnail), poster);
         }
         return view;
     }

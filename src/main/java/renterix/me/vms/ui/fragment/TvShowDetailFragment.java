@@ -37,7 +37,7 @@ public class TvShowDetailFragment extends Fragment implements RequestListener {
                     public void run() {
                         ImageLoader.getInstance().displayImage(UrlHelper.toUrl(args.getString("thumbnail")),
                                 (ImageView) view.findViewById(R.id.tvshow_poster));
-                        show(R.id.tvshow_title, 0, result.K);
+                        show(R.id.tvshow_title, 0, result.title);
                         show(R.id.tvshow_year, R.string.detail_year, result.year);
                         show(R.id.tvshow_genres, R.string.detail_genre, result.genre);
                         show(R.id.tvshow_rating, 0, result.rating);

@@ -76,10 +76,10 @@ public class MovieLoader extends RemoteLoader {
                         JSONObject o = items.optJSONObject(i);
                         VidOnMeMode.Playlist p = new VidOnMeMode.Playlist();
                         p.index = o.optInt("index", i);
-                        p.f = o.optString("file");
+                        p.file = o.optString("file");
                         p.title = o.optString("title");
                         p.size = o.optLong("size");
-                        p.e = o.optInt("duration");
+                        p.duration = o.optInt("duration");
                         list.add(p);
                     }
                     return list;
@@ -102,13 +102,13 @@ public class MovieLoader extends RemoteLoader {
     static VideoModel.MovieDetail parseMovieDetail(JSONObject o) {
         VideoModel.MovieDetail md = new VideoModel.MovieDetail();
         md.id = o.optInt("id");
-        md.K = text(o, "title");
-        md.F = text(o, "file");
-        md.d = text(o, "thumbnail");
-        md.g = text(o, "backdrop");
+        md.title = text(o, "title");
+        md.file = text(o, "file");
+        md.thumbnail = text(o, "thumbnail");
+        md.backdrop = text(o, "backdrop");
         // The server gives the runtime in minutes; the page wants seconds.
-        md.C = o.optInt("runtime") * 60;
-        md.N = o.isNull("resolution") ? null : o.optString("resolution", null);
+        md.runtime = o.optInt("runtime") * 60;
+        md.resolution = o.isNull("resolution") ? null : o.optString("resolution", null);
         JSONArray genres = o.optJSONArray("genres");
         StringBuilder genre = new StringBuilder();
         for (int i = 0; genres != null && i < genres.length(); i++) {
@@ -129,10 +129,10 @@ public class MovieLoader extends RemoteLoader {
         for (int i = 0; cast != null && i < cast.length(); i++) {
             JSONObject c = cast.optJSONObject(i);
             VideoModel.Cast member = new VideoModel.Cast();
-            member.b = text(c, "name");
+            member.name = text(c, "name");
             member.role = text(c, "role");
             member.thumbnail = text(c, "thumbnail");
-            md.h.add(member);
+            md.cast.add(member);
         }
         return md;
     }

@@ -38,11 +38,11 @@ public class MediaLoader extends RemoteLoader {
                         JSONObject o = (JSONObject) result;
                         VideoModel.PrivVideoDetail d = new VideoModel.PrivVideoDetail();
                         d.id = o.optInt("id");
-                        d.h = MovieLoader.text(o, "file");
-                        d.l = MovieLoader.text(o, "title");
-                        d.g = MovieLoader.text(o, "backdrop");
-                        d.k = MovieLoader.text(o, "thumbnail");
-                        d.j = o.isNull("resolution") ? null : o.optString("resolution", null);
+                        d.file = MovieLoader.text(o, "file");
+                        d.title = MovieLoader.text(o, "title");
+                        d.backdrop = MovieLoader.text(o, "backdrop");
+                        d.thumbnail = MovieLoader.text(o, "thumbnail");
+                        d.resolution = o.isNull("resolution") ? null : o.optString("resolution", null);
                         d.plot = MovieLoader.text(o, "plot");
                         d.path = MovieLoader.text(o, "path");
                         d.date = MovieLoader.text(o, "date");

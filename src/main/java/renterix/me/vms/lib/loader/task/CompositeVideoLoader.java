@@ -60,13 +60,13 @@ public class CompositeVideoLoader extends RemoteLoader {
         for (int n = 0; items != null && n < items.length(); n++) {
             JSONObject item = items.optJSONObject(n);
             VideoModel.CompositeVideo video = new VideoModel.CompositeVideo();
-            video.b = item.optInt("id");
-            video.c = item.optString("type");
-            video.d = item.optString("title");
-            video.f = item.optString("thumbnail");
-            video.g = item.optInt("count");
-            video.h = item.optString("file");
-            video.i = item.optString("disctype");
+            video.id = item.optInt("id");
+            video.type = item.optString("type");
+            video.title = item.optString("title");
+            video.thumbnail = item.optString("thumbnail");
+            video.count = item.optInt("count");
+            video.file = item.optString("file");
+            video.disctype = item.optString("disctype");
             videos.add(video);
         }
         return new CompositeVideoPage(videos, result.optInt("total"));

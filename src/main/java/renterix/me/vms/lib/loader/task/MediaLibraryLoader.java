@@ -38,10 +38,10 @@ public class MediaLibraryLoader extends RemoteLoader {
                 for (int i = 0; items != null && i < items.length(); i++) {
                     JSONObject o = items.getJSONObject(i);
                     VidOnMeMode.MediaLibrary m = new VidOnMeMode.MediaLibrary();
-                    m.b = o.optInt("id");
-                    m.c = o.optString("type");
-                    m.d = o.optString("name");
-                    m.e = o.optBoolean("enabled");
+                    m.id = o.optInt("id");
+                    m.type = o.optString("type");
+                    m.name = o.optString("name");
+                    m.enabled = o.optBoolean("enabled");
                     list.add(m);
                 }
                 return list;

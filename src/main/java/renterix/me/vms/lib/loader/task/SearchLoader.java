@@ -41,12 +41,12 @@ public class SearchLoader extends RemoteLoader {
                 for (int i = 0; items != null && i < items.length(); i++) {
                     JSONObject o = items.getJSONObject(i);
                     VideoModel.SearchModle m = new VideoModel.SearchModle();
-                    m.a = o.optString("title");
-                    m.b = o.optInt("id");
-                    m.c = o.optInt("libraryid");
-                    m.d = o.optString("file");
-                    m.e = o.optString("type");
-                    m.h = o.optString("thumbnail");
+                    m.title = o.optString("title");
+                    m.id = o.optInt("id");
+                    m.libraryId = o.optInt("libraryid");
+                    m.file = o.optString("file");
+                    m.type = o.optString("type");
+                    m.thumbnail = o.optString("thumbnail");
                     list.add(m);
                 }
                 return list;
