@@ -185,7 +185,7 @@ public final class PictureMenuController extends BaseController implements View.
         } else {
             switch (type) {
                 case TYPE_TIME: {
-                    String a;
+                    String joinedNames;
                     if (checked) {
                         timeFilters.remove(name);
                         // Removing the last selected name falls back to allLabel, so a deselect
@@ -194,15 +194,15 @@ public final class PictureMenuController extends BaseController implements View.
                             timeFilters.clear();
                             timeChosenText.setText(allLabel);
                             timeFilters.add(allLabel);
-                            a = allLabel;
+                            joinedNames = allLabel;
                             timeTagList.setTagViewOnlySelected(allLabel, true);
                             timeTagList.setTagDataChange(allLabel, true);
                             filterGroups.get(TYPE_TIME).value = allLabel;
                         } else {
-                            a = joinWithComma(timeFilters);
+                            joinedNames = joinWithComma(timeFilters);
                             timeTagList.setTagViewSelected(allLabel, false);
                             timeTagList.setTagOnlyDataChange(allLabel, false);
-                            filterGroups.get(TYPE_TIME).value = a;
+                            filterGroups.get(TYPE_TIME).value = joinedNames;
                         }
                     } else {
                         // allLabel is dropped before the name is added so the saved string never
@@ -210,52 +210,52 @@ public final class PictureMenuController extends BaseController implements View.
                         // "B", and [A] plus B gives "A,B".
                         timeFilters.remove(allLabel);
                         timeFilters.add(name);
-                        a = joinWithComma(timeFilters);
+                        joinedNames = joinWithComma(timeFilters);
                         timeTagList.setTagViewSelected(allLabel, false);
                         timeTagList.setTagOnlyDataChange(allLabel, false);
-                        filterGroups.get(TYPE_TIME).value = a;
+                        filterGroups.get(TYPE_TIME).value = joinedNames;
                     }
                     view.setSelected(!checked);
-                    timeChosenText.setText(a);
+                    timeChosenText.setText(joinedNames);
                     // When the last name is deselected this saves allLabel itself, while clicking
                     // the all tag saves null. On the next load, orAllLabel and splitToList turn
                     // both into [allLabel].
-                    FilterPrefs.save("picture_time_filter_key" + userId, a);
+                    FilterPrefs.save("picture_time_filter_key" + userId, joinedNames);
                     break;
                 }
                 case TYPE_LOC: {
-                    String a;
+                    String joinedNames;
                     if (checked) {
                         locationFilters.remove(name);
                         if (locationFilters.size() == 0) {
                             locationFilters.clear();
                             locationFilters.add(allLabel);
-                            a = allLabel;
+                            joinedNames = allLabel;
                             placeTagList.setTagViewOnlySelected(allLabel, true);
                             placeTagList.setTagDataChange(allLabel, true);
                             filterGroups.get(TYPE_LOC).value = allLabel;
                         } else {
-                            a = joinWithComma(locationFilters);
-                            filterGroups.get(TYPE_LOC).value = a;
+                            joinedNames = joinWithComma(locationFilters);
+                            filterGroups.get(TYPE_LOC).value = joinedNames;
                             placeTagList.setTagViewSelected(allLabel, false);
                             placeTagList.setTagOnlyDataChange(allLabel, false);
                         }
                     } else {
                         locationFilters.remove(allLabel);
                         locationFilters.add(name);
-                        a = joinWithComma(locationFilters);
+                        joinedNames = joinWithComma(locationFilters);
                         placeTagList.setTagViewSelected(allLabel, false);
                         placeTagList.setTagOnlyDataChange(allLabel, false);
-                        filterGroups.get(TYPE_LOC).value = a;
+                        filterGroups.get(TYPE_LOC).value = joinedNames;
                     }
                     view.setSelected(!checked);
-                    placeChosenText.setText(a);
-                    FilterPrefs.save("picture_location_filter_key" + userId, a);
+                    placeChosenText.setText(joinedNames);
+                    FilterPrefs.save("picture_location_filter_key" + userId, joinedNames);
                     break;
                 }
                 case TYPE_DEV: {
-                    String a;
-                    String b;
+                    String joinedNames;
+                    String joinedUuids;
                     if (checked) {
                         deviceFilters.remove(name);
                         deviceUuidFilters.remove(uuid);
@@ -266,67 +266,67 @@ public final class PictureMenuController extends BaseController implements View.
                             deviceUuidFilters.clear();
                             deviceFilters.add(allLabel);
                             deviceUuidFilters.add(allLabel);
-                            a = allLabel;
-                            b = allLabel;
+                            joinedNames = allLabel;
+                            joinedUuids = allLabel;
                             deviceTagList.setTagViewOnlySelected(allLabel, true);
                             deviceTagList.setTagDataChange(allLabel, true);
                             filterGroups.get(TYPE_DEV).value = allLabel;
                             filterGroups.get(TYPE_DEV).key = allLabel;
                         } else {
-                            a = joinWithComma(deviceFilters);
-                            b = joinWithComma(deviceUuidFilters);
+                            joinedNames = joinWithComma(deviceFilters);
+                            joinedUuids = joinWithComma(deviceUuidFilters);
                             deviceTagList.setTagViewSelected(allLabel, false);
                             deviceTagList.setTagOnlyDataChange(allLabel, false);
-                            filterGroups.get(TYPE_DEV).value = a;
-                            filterGroups.get(TYPE_DEV).key = b;
+                            filterGroups.get(TYPE_DEV).value = joinedNames;
+                            filterGroups.get(TYPE_DEV).key = joinedUuids;
                         }
                     } else {
                         deviceFilters.remove(allLabel);
                         deviceUuidFilters.remove(allLabel);
                         deviceFilters.add(name);
                         deviceUuidFilters.add(uuid);
-                        a = joinWithComma(deviceFilters);
-                        b = joinWithComma(deviceUuidFilters);
+                        joinedNames = joinWithComma(deviceFilters);
+                        joinedUuids = joinWithComma(deviceUuidFilters);
                         deviceTagList.setTagViewSelected(allLabel, false);
                         deviceTagList.setTagOnlyDataChange(allLabel, false);
-                        filterGroups.get(TYPE_DEV).value = a;
-                        filterGroups.get(TYPE_DEV).key = b;
+                        filterGroups.get(TYPE_DEV).value = joinedNames;
+                        filterGroups.get(TYPE_DEV).key = joinedUuids;
                     }
                     view.setSelected(!checked);
-                    deviceChosenText.setText(a);
-                    FilterPrefs.save("picture_device_filter_key" + userId, a);
-                    FilterPrefs.save("picture_device_uuid_filter_key" + userId, b);
+                    deviceChosenText.setText(joinedNames);
+                    FilterPrefs.save("picture_device_filter_key" + userId, joinedNames);
+                    FilterPrefs.save("picture_device_uuid_filter_key" + userId, joinedUuids);
                     break;
                 }
                 case TYPE_MODEL: {
-                    String a;
+                    String joinedNames;
                     if (checked) {
                         modelFilters.remove(name);
                         if (modelFilters.size() == 0) {
                             modelFilters.clear();
                             filterGroups.get(TYPE_MODEL).value = allLabel;
                             modelFilters.add(allLabel);
-                            a = allLabel;
+                            joinedNames = allLabel;
                             modelTagList.setTagViewOnlySelected(allLabel, true);
                             modelTagList.setTagDataChange(allLabel, true);
                             filterGroups.get(TYPE_MODEL).value = allLabel;
                         } else {
-                            a = joinWithComma(modelFilters);
+                            joinedNames = joinWithComma(modelFilters);
                             modelTagList.setTagViewSelected(allLabel, false);
                             modelTagList.setTagOnlyDataChange(allLabel, false);
-                            filterGroups.get(TYPE_MODEL).value = a;
+                            filterGroups.get(TYPE_MODEL).value = joinedNames;
                         }
                     } else {
                         modelFilters.remove(allLabel);
                         modelFilters.add(name);
-                        a = joinWithComma(modelFilters);
+                        joinedNames = joinWithComma(modelFilters);
                         modelTagList.setTagViewSelected(allLabel, false);
                         modelTagList.setTagOnlyDataChange(allLabel, false);
-                        filterGroups.get(TYPE_MODEL).value = a;
+                        filterGroups.get(TYPE_MODEL).value = joinedNames;
                     }
                     view.setSelected(!checked);
-                    modelChosenText.setText(a);
-                    FilterPrefs.save("picture_device_model_filter_key" + userId, a);
+                    modelChosenText.setText(joinedNames);
+                    FilterPrefs.save("picture_device_model_filter_key" + userId, joinedNames);
                     break;
                 }
             }
@@ -338,10 +338,10 @@ public final class PictureMenuController extends BaseController implements View.
         // only when all four groups equal allLabel. Any other mix is stored as a custom filter
         // with type -1 and the joined strings.
         String deviceUUid = filterGroups.get(TYPE_DEV).key;
-        String tim = filterGroups.get(TYPE_TIME).value;
+        String time = filterGroups.get(TYPE_TIME).value;
         String location = filterGroups.get(TYPE_LOC).value;
         String deviceModel = filterGroups.get(TYPE_MODEL).value;
-        if (allLabel.equals(deviceUUid) && allLabel.equals(location) && allLabel.equals(tim) && allLabel.equals(deviceModel)) {
+        if (allLabel.equals(deviceUUid) && allLabel.equals(location) && allLabel.equals(time) && allLabel.equals(deviceModel)) {
             recentlyBackupButton.setCompoundDrawables(null, null, null, null);
             recentlyAddButton.setCompoundDrawables(null, null, null, null);
             allPictures.setCompoundDrawables(null, null, checkedDrawable, null);
@@ -358,7 +358,7 @@ public final class PictureMenuController extends BaseController implements View.
             prefs.putInt("type.key", -1);
             prefs.putString("device_uuid.key", deviceUUid);
             prefs.putString("location.key", location);
-            prefs.putString("time.key", tim);
+            prefs.putString("time.key", time);
             prefs.putString("device.model", deviceModel);
             FilterPrefs.save("picture_filter_key" + userId, -1);
         }
@@ -391,10 +391,10 @@ public final class PictureMenuController extends BaseController implements View.
         TextView backupDevices = (TextView) root.findViewById(R.id.groupname_backup_devices);
         TextView cameraModel = (TextView) root.findViewById(R.id.groupname_camera_model);
         String[] array = activity.getResources().getStringArray(R.array.menu_picture_group);
-        time.setText(array[0]);
-        place.setText(array[1]);
-        backupDevices.setText(array[2]);
-        cameraModel.setText(array[3]);
+        time.setText(array[TYPE_TIME]);
+        place.setText(array[TYPE_LOC]);
+        backupDevices.setText(array[TYPE_DEV]);
+        cameraModel.setText(array[TYPE_MODEL]);
         allPictures = (TextView) root.findViewById(R.id.rbAllPictures);
         allPicturesLayout = (LinearLayout) root.findViewById(R.id.AllPictures_layout);
         allPicturesLayout.setOnClickListener(this);
@@ -1051,14 +1051,13 @@ public final class PictureMenuController extends BaseController implements View.
      * gives [A, B]. A value that itself contains a comma comes back as two entries.
      */
     private static List<String> splitToList(String str) {
-        List<String> _filters;
+        List<String> filters;
         if (TextUtils.isEmpty(str)) {
-            _filters = new ArrayList<String>();
+            filters = new ArrayList<String>();
         } else {
-            List<String> arrList = Arrays.asList(str.split(","));
-            _filters = new ArrayList<String>(arrList);
+            filters = new ArrayList<String>(Arrays.asList(str.split(",")));
         }
-        return _filters;
+        return filters;
     }
 
     /**
@@ -1067,7 +1066,7 @@ public final class PictureMenuController extends BaseController implements View.
      * survives the round trip if it contains no comma.
      */
     private static String joinWithComma(List<String> arrayList) {
-        String[] strs = (String[]) arrayList.toArray(new String[arrayList.size()]);
+        String[] strs = arrayList.toArray(new String[arrayList.size()]);
         StringBuffer str = new StringBuffer();
         int i = 0;
 
@@ -1090,7 +1089,7 @@ public final class PictureMenuController extends BaseController implements View.
      * [allLabel] leaves [A], so the all item becomes false and A becomes true.
      */
     private void updateTagChecks(String value, List<FilterItem> list, int type) {
-        List<FilterItem> l = new ArrayList<FilterItem>();
+        List<FilterItem> groupItems = new ArrayList<FilterItem>();
         for (FilterItem item : list) {
             switch (type) {
                 case TYPE_TIME:
@@ -1127,10 +1126,10 @@ public final class PictureMenuController extends BaseController implements View.
                     }
                     break;
             }
-            l.add(item);
+            groupItems.add(item);
         }
 
-        adapter.setGroupItems(l, type);
+        adapter.setGroupItems(groupItems, type);
         adapter.setGroups(filterGroups);
 
     }
@@ -1143,13 +1142,13 @@ public final class PictureMenuController extends BaseController implements View.
         filterGroups.get(type).key = allLabel;
 
         List<FilterItem> items = adapter.getGroupItems(type);
-        List<FilterItem> l = new ArrayList<FilterItem>();
+        List<FilterItem> groupItems = new ArrayList<FilterItem>();
         for (FilterItem item : items) {
             item.checked = item.name.equals(allLabel);
-            l.add(item);
+            groupItems.add(item);
         }
 
-        adapter.setGroupItems(l, type);
+        adapter.setGroupItems(groupItems, type);
         adapter.setGroups(filterGroups);
     }
 
@@ -1159,8 +1158,8 @@ public final class PictureMenuController extends BaseController implements View.
         // groupType picks the adapter group passed to getGroupItems and updateTagChecks.
         List<FilterItem> list = adapter.getItems();
         FilterItem item = list.get(position);
-        String strItem = item.name;
-        String strItem1 = item.uuid;
+        String name = item.name;
+        String uuid = item.uuid;
         boolean checked = item.checked;
         int itemType = item.type;
         int groupType = item.groupType;
@@ -1202,37 +1201,37 @@ public final class PictureMenuController extends BaseController implements View.
 
         } else {
             List<FilterItem> items;
-            String a = null, b = null;
+            String joinedNames = null, joinedUuids = null;
             switch (itemType) {
                 case TYPE_TIME:
                     items = adapter.getGroupItems(groupType);
                     if (checked) {
-                        timeFilters.remove(strItem);
+                        timeFilters.remove(name);
                         if (timeFilters.size() == 0) {
                             timeFilters.clear();
                             filterGroups.get(TYPE_TIME).value = allLabel;
                             timeFilters.add(allLabel);
-                            a = allLabel;
+                            joinedNames = allLabel;
                         } else {
-                            a = joinWithComma(timeFilters);
-                            filterGroups.get(TYPE_TIME).value = a;
+                            joinedNames = joinWithComma(timeFilters);
+                            filterGroups.get(TYPE_TIME).value = joinedNames;
                         }
                     } else {
                         timeFilters.remove(allLabel);//清空
-                        timeFilters.add(strItem);//添加自己
-                        a = joinWithComma(timeFilters);
-                        filterGroups.get(TYPE_TIME).value = a;
+                        timeFilters.add(name);//添加自己
+                        joinedNames = joinWithComma(timeFilters);
+                        filterGroups.get(TYPE_TIME).value = joinedNames;
                     }
-                    updateTagChecks(strItem, items, groupType);
-                    FilterPrefs.save("picture_time_filter_key" + userId, a);
+                    updateTagChecks(name, items, groupType);
+                    FilterPrefs.save("picture_time_filter_key" + userId, joinedNames);
                     break;
                 case TYPE_DEV:
                     items = adapter.getGroupItems(groupType);
                     if (checked) {
-                        deviceFilters.remove(strItem);
+                        deviceFilters.remove(name);
                         // The uuid list changes together with the names list so the group's key
                         // and value describe the same devices.
-                        deviceUuidFilters.remove(strItem1);
+                        deviceUuidFilters.remove(uuid);
                         if (deviceFilters.size() == 0) {
                             deviceFilters.clear();
                             deviceUuidFilters.clear();
@@ -1240,74 +1239,74 @@ public final class PictureMenuController extends BaseController implements View.
                             filterGroups.get(TYPE_DEV).key = allLabel;
                             deviceFilters.add(allLabel);
                             deviceUuidFilters.add(allLabel);
-                            a = allLabel;
-                            b = allLabel;
+                            joinedNames = allLabel;
+                            joinedUuids = allLabel;
                         } else {
-                            a = joinWithComma(deviceFilters);
-                            b = joinWithComma(deviceUuidFilters);
-                            filterGroups.get(TYPE_DEV).value = a;
-                            filterGroups.get(TYPE_DEV).key = b;
+                            joinedNames = joinWithComma(deviceFilters);
+                            joinedUuids = joinWithComma(deviceUuidFilters);
+                            filterGroups.get(TYPE_DEV).value = joinedNames;
+                            filterGroups.get(TYPE_DEV).key = joinedUuids;
                         }
                     } else {
                         deviceFilters.remove(allLabel);//清空
                         deviceUuidFilters.remove(allLabel);
-                        deviceFilters.add(strItem);//添加自己
-                        deviceUuidFilters.add(strItem1);
-                        a = joinWithComma(deviceFilters);
-                        b = joinWithComma(deviceUuidFilters);
-                        filterGroups.get(TYPE_DEV).value = a;
-                        filterGroups.get(TYPE_DEV).key = b;
+                        deviceFilters.add(name);//添加自己
+                        deviceUuidFilters.add(uuid);
+                        joinedNames = joinWithComma(deviceFilters);
+                        joinedUuids = joinWithComma(deviceUuidFilters);
+                        filterGroups.get(TYPE_DEV).value = joinedNames;
+                        filterGroups.get(TYPE_DEV).key = joinedUuids;
                     }
                     // Devices are passed by uuid because updateTagChecks matches device items on
                     // uuid.
-                    updateTagChecks(strItem1, items, groupType);
-                    FilterPrefs.save("picture_device_filter_key" + userId, a);
-                    FilterPrefs.save("picture_device_uuid_filter_key" + userId, b);
+                    updateTagChecks(uuid, items, groupType);
+                    FilterPrefs.save("picture_device_filter_key" + userId, joinedNames);
+                    FilterPrefs.save("picture_device_uuid_filter_key" + userId, joinedUuids);
                     break;
                 case TYPE_LOC:
                     items = adapter.getGroupItems(groupType);
                     if (checked) {
-                        locationFilters.remove(strItem);
+                        locationFilters.remove(name);
                         if (locationFilters.size() == 0) {
                             locationFilters.clear();
                             filterGroups.get(TYPE_LOC).value = allLabel;
                             locationFilters.add(allLabel);
-                            a = allLabel;
+                            joinedNames = allLabel;
                         } else {
-                            a = joinWithComma(locationFilters);
-                            filterGroups.get(TYPE_LOC).value = a;
+                            joinedNames = joinWithComma(locationFilters);
+                            filterGroups.get(TYPE_LOC).value = joinedNames;
                         }
                     } else {
                         locationFilters.remove(allLabel);//清空
-                        locationFilters.add(strItem);//添加自己
-                        a = joinWithComma(locationFilters);
-                        filterGroups.get(TYPE_LOC).value = a;
+                        locationFilters.add(name);//添加自己
+                        joinedNames = joinWithComma(locationFilters);
+                        filterGroups.get(TYPE_LOC).value = joinedNames;
                     }
 
-                    updateTagChecks(strItem, items, groupType);
-                    FilterPrefs.save("picture_location_filter_key" + userId, a);
+                    updateTagChecks(name, items, groupType);
+                    FilterPrefs.save("picture_location_filter_key" + userId, joinedNames);
                     break;
                 case TYPE_MODEL:
                     items = adapter.getGroupItems(groupType);
                     if (checked) {
-                        modelFilters.remove(strItem);
+                        modelFilters.remove(name);
                         if (modelFilters.size() == 0) {
                             modelFilters.clear();
                             filterGroups.get(TYPE_MODEL).value = allLabel;
                             modelFilters.add(allLabel);
-                            a = allLabel;
+                            joinedNames = allLabel;
                         } else {
-                            a = joinWithComma(modelFilters);
-                            filterGroups.get(TYPE_MODEL).value = a;
+                            joinedNames = joinWithComma(modelFilters);
+                            filterGroups.get(TYPE_MODEL).value = joinedNames;
                         }
                     } else {
                         modelFilters.remove(allLabel);//清空
-                        modelFilters.add(strItem);//添加自己
-                        a = joinWithComma(modelFilters);
-                        filterGroups.get(TYPE_MODEL).value = a;
+                        modelFilters.add(name);//添加自己
+                        joinedNames = joinWithComma(modelFilters);
+                        filterGroups.get(TYPE_MODEL).value = joinedNames;
                     }
-                    updateTagChecks(strItem, items, groupType);
-                    FilterPrefs.save("picture_device_model_filter_key" + userId, a);
+                    updateTagChecks(name, items, groupType);
+                    FilterPrefs.save("picture_device_model_filter_key" + userId, joinedNames);
                     break;
             }
         }
@@ -1316,12 +1315,12 @@ public final class PictureMenuController extends BaseController implements View.
         // device group tested through its key.
         adapter.setData(list, filterGroups);
         String deviceUUid = filterGroups.get(TYPE_DEV).key;
-        String tim = filterGroups.get(TYPE_TIME).value;
+        String time = filterGroups.get(TYPE_TIME).value;
         String location = filterGroups.get(TYPE_LOC).value;
         String deviceModel = filterGroups.get(TYPE_MODEL).value;
 
-        Logger.debug("Filter==deviceUUid--" + deviceUUid + "--location---" + location + "--time" + tim + "--model");
-        if (allLabel.equals(deviceUUid) && allLabel.equals(location) && allLabel.equals(tim) && allLabel.equals(deviceModel)) {
+        Logger.debug("Filter==deviceUUid--" + deviceUUid + "--location---" + location + "--time" + time + "--model");
+        if (allLabel.equals(deviceUUid) && allLabel.equals(location) && allLabel.equals(time) && allLabel.equals(deviceModel)) {
             recentlyBackupButton.setCompoundDrawables(null, null, null, null);
             recentlyAddButton.setCompoundDrawables(null, null, null, null);
             allPictures.setCompoundDrawables(null, null, checkedDrawable, null);
@@ -1338,7 +1337,7 @@ public final class PictureMenuController extends BaseController implements View.
             prefs.putInt("type.key", -1);
             prefs.putString("device_uuid.key", deviceUUid);
             prefs.putString("location.key", location);
-            prefs.putString("time.key", tim);
+            prefs.putString("time.key", time);
             prefs.putString("device.model", deviceModel);
             FilterPrefs.save("picture_filter_key" + userId, -1);
         }
