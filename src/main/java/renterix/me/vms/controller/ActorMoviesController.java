@@ -142,7 +142,7 @@ public final class ActorMoviesController extends ListController implements Adapt
 			List<VideoModel.CompositeVideo> details = adapter.getItems();
 			Logger.debug("SelectActorMoviesController   onItemClick   details.size()="+details.size());
 			if (details != null) {
-				VideoModel.CompositeVideo info = (VideoModel.CompositeVideo) adapter.getItem(position);
+				VideoModel.CompositeVideo info = adapter.getItem(position);
 				Intent intent = new Intent(activity,FragmentManagerActivity.class);
 				if (info.type.equals("movie")) {
 					if (info != null) {

@@ -246,23 +246,23 @@ public abstract class BaseGridPage extends BaseController implements
     }
 
     public final void showMoveSuccess(String move_type) {
-        String item = activity.getResources().getString(
+        String message = activity.getResources().getString(
                 R.string.move_media_success);
-        String move_data = null;
+        String typeName = null;
         // move_type must not be null. Types other than "movie", "tvshow" and "video" show no
         // toast.
         if (move_type.equals("movie")) {
-            move_data = activity.getResources().getString(R.string.movie);
+            typeName = activity.getResources().getString(R.string.movie);
         } else if (move_type.equals("tvshow")) {
-            move_data = activity.getResources().getString(R.string.tvshow);
+            typeName = activity.getResources().getString(R.string.tvshow);
         } else if (move_type.equals("video")) {
-            move_data = activity.getResources().getString(R.string.video);
+            typeName = activity.getResources().getString(R.string.video);
         }
-        if (move_data != null) {
+        if (typeName != null) {
             // replaceAll takes a regex, so the pipe is escaped. Every '|' in the template becomes
             // the type name, so "Moved to |" becomes "Moved to Movie".
-            item = item.replaceAll("\\|", move_data);
-            new ToastPopup(activity).show(item);
+            message = message.replaceAll("\\|", typeName);
+            new ToastPopup(activity).show(message);
         }
     }
 

@@ -4,13 +4,13 @@ import media.music.oq.R;
 
 final class ErrorTask implements Runnable {
 	final Exception error;
-	final String message;
+	final String methodName;
 	final BaseController controller;
 
-	ErrorTask(BaseController controller, Exception error, String message) {
+	ErrorTask(BaseController controller, Exception error, String methodName) {
 		this.controller = controller;
 		this.error = error;
-		this.message = message;
+		this.methodName = methodName;
 	}
 
 	@Override
@@ -19,6 +19,6 @@ final class ErrorTask implements Runnable {
 		if(error instanceof jsonrpc.api.AuthenticationException){
 			controller.showToast(R.string.authentication_error);
 		}
-		controller.handleError(this.error, this.message);
+		controller.handleError(this.error, this.methodName);
 	}
 }

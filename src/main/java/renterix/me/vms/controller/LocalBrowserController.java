@@ -75,7 +75,7 @@ public class LocalBrowserController extends BaseController{
 	/*******************************************************************
 	 * 加载所有的文件信息
 	 ********************************************************************/
-	public final void loadLibraries() {
+	public final void loadStorage() {
 		loader.loadStorage(new StorageListCallback(this), viewMode);       
 	}
 	
@@ -121,17 +121,17 @@ public class LocalBrowserController extends BaseController{
 		// executable, the storage list is shown instead.
 		boolean isRoot = false;
 		if (this.currentDir != null) {
-			final String rootPath = currentDir.getAbsolutePath();
+			final String currentPath = currentDir.getAbsolutePath();
 			final File externalStoragePath = PathUtils.getExternalStorageDir();
 			if (externalStoragePath != null
-					&& externalStoragePath.getAbsolutePath().equals(rootPath)) {
+					&& externalStoragePath.getAbsolutePath().equals(currentPath)) {
 				isRoot = true;
 			} else {
 				final List<File> files = PathUtils.getStorageDirs(activity);
 				if (files != null && files.size() > 0) {
 					for (int index = 0; index < files.size(); index++) {
-						final File f = (File) files.get(index);
-						if (rootPath.equals(f.getAbsolutePath())) {
+						final File f = files.get(index);
+						if (currentPath.equals(f.getAbsolutePath())) {
 							isRoot = true;
 							break;
 						}

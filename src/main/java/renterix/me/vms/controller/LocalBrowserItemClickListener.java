@@ -38,13 +38,13 @@ final class LocalBrowserItemClickListener implements AdapterView.OnItemClickList
 			owner.loadDirectory(file);
 		} else if (PathUtils.isVideoFile(file.getName())) {
 			String name = file.getName();
-			int idx = name.lastIndexOf(".");
+			int dot = name.lastIndexOf(".");
 			Intent intent = new Intent(owner.activity, VideoPlayActivity.class);
-			Bundle e = new Bundle();
-			e.putString("video.vidonme.play.file", file.getAbsolutePath());
-			e.putString("video.play.name", idx != -1 ? name.substring(0, idx) : name);
-			e.putInt("video.play.type", 8);
-			intent.putExtras(e);
+			Bundle extras = new Bundle();
+			extras.putString("video.vidonme.play.file", file.getAbsolutePath());
+			extras.putString("video.play.name", dot != -1 ? name.substring(0, dot) : name);
+			extras.putInt("video.play.type", 8);
+			intent.putExtras(extras);
 			owner.activity.startActivity(intent);
 		}
 	}

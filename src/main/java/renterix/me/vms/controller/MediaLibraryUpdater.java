@@ -15,8 +15,8 @@ import renterix.me.vms.lib.loader.task.FileListCallback;
  */
 final class MediaLibraryUpdater extends FileListCallback<List<VidOnMeMode.MediaLibrary>> {
 	final SearchController owner;
-	MediaLibraryUpdater(SearchController owner2) {
-		owner = owner2;
+	MediaLibraryUpdater(SearchController owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ final class MediaLibraryUpdater extends FileListCallback<List<VidOnMeMode.MediaL
 		if (libraries != null && libraries.size() > 0) {
 			if (owner.resultAdapter != null) {
 				owner.resultAdapter.clearLibraryNames();
-				Map<Integer, String> tmpNames = new HashMap<Integer, String>();
+				Map<Integer, String> libraryNames = new HashMap<Integer, String>();
 				for (int index = 0; index < libraries.size(); index++) {
 					// Entries whose c is "personal" are kept only when e is true. "commercial"
 					// entries with e false are named with the smart-library string, and all others
@@ -34,13 +34,13 @@ final class MediaLibraryUpdater extends FileListCallback<List<VidOnMeMode.MediaL
 					if (!libraries.get(index).type.equals("personal") || libraries.get(index).enabled) {
 						if (libraries.get(index).type.equals("commercial") && !libraries.get(index).enabled) {
 							String name = owner.activity.getResources().getString(R.string.smart_library);
-							tmpNames.put(libraries.get(index).id, name);
+							libraryNames.put(libraries.get(index).id, name);
 						} else {
-							tmpNames.put(libraries.get(index).id, libraries.get(index).name);
+							libraryNames.put(libraries.get(index).id, libraries.get(index).name);
 						}
 					}
 				}
-				owner.resultAdapter.setLibraryNames(tmpNames);
+				owner.resultAdapter.setLibraryNames(libraryNames);
 			}
 		}
 	}

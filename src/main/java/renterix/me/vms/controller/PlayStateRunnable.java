@@ -46,12 +46,7 @@ final class PlayStateRunnable implements Runnable {
             // These are the reported speeds that the fast-forward and rewind buttons continue
             // from. The "playing" branch clears them again.
             this.playToPanel.rewSpeed = info.rewSpeed;
-            String audioType=info.audioType;
-            String userId=info.userId;
-            String filePath=info.filePath;
-            String title=info.title;
-            String posterUrl=info.posterUrl;
-            this.playToPanel.onMediaChanged(userId, filePath, title, posterUrl);
+            this.playToPanel.onMediaChanged(info.userId, info.filePath, info.title, info.posterUrl);
         }
         String device;
         if(TextUtils.isEmpty(playToPanel.serverName))

@@ -60,7 +60,7 @@ final class PlayerControlClickListener implements View.OnClickListener {
             int decodeType = player.videoView.getDecoderMode();
             String qualitys = player.videoQuality.getQuality();
             Intent intent = new Intent(player.activity, VideoSettingDialog.class);
-            int showType = player.videoView.getScreenSize();
+            int screenSize = player.videoView.getScreenSize();
             int bitrate = player.videoView.getBitrate();
             String resolution = player.videoView.getResolution();
             intent.putExtra("VideoResolution", player.videoQuality.resolution);
@@ -71,7 +71,7 @@ final class PlayerControlClickListener implements View.OnClickListener {
             intent.putExtra("decode", decodeType);
             intent.putExtra("qualitys", qualitys);
             intent.putExtra("isAirplay", false);
-            intent.putExtra("videoSize", showType);
+            intent.putExtra("videoSize", screenSize);
             intent.putExtra("type", player.playType);
             player.activity.startActivityForResult(intent, 0);
         }

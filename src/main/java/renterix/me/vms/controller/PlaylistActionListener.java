@@ -26,10 +26,10 @@ final class PlaylistActionListener implements PlaylistItemListener {
   }
 
   @Override
-  public final void onItemSettings(int position) {
+  public final void onItemPlayTo(int position) {
     // Adapter items must be Playlist instances, and position must be within them.
     final VidOnMeMode.Playlist playlist =
-        (VidOnMeMode.Playlist) this.detailController.playlistAdapter.getItems().get(position);
+        this.detailController.playlistAdapter.getItems().get(position);
 
     final SettingsDialog dialog =
         new SettingsDialog(this.detailController.activity);
@@ -39,13 +39,13 @@ final class PlaylistActionListener implements PlaylistItemListener {
 
   public final void onItemPlay(int position) {
     final VidOnMeMode.Playlist playlist =
-        (VidOnMeMode.Playlist) this.detailController.playlistAdapter.getItems().get(position);
+        this.detailController.playlistAdapter.getItems().get(position);
     this.detailController.playPlaylistItem(playlist);
   }
 
   public final void onItemDownload(int position) {
     final VidOnMeMode.Playlist playlist =
-        (VidOnMeMode.Playlist) this.detailController.playlistAdapter.getItems().get(position);
+        this.detailController.playlistAdapter.getItems().get(position);
     final CharSequence fileName = FileNameUtils.getFileName(playlist.file);
     // Null or zero gives 0. Otherwise the int value is multiplied by 4096000 / 8, which is 512000,
     // in long arithmetic, so 3 becomes 1,536,000.
@@ -92,7 +92,7 @@ final class PlaylistActionListener implements PlaylistItemListener {
 
   public final void onItemMenu(int position) {
     final VidOnMeMode.Playlist playlist =
-        (VidOnMeMode.Playlist) this.detailController.playlistAdapter.getItems().get(position);
+        this.detailController.playlistAdapter.getItems().get(position);
 
     // The dialog's path follows the same position-0 rule as downloads.
     this.detailController.actionDialog = new ActionDialog(this.detailController.activity,

@@ -19,7 +19,7 @@ final class PlaylistMenuClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch (view.getId()) {
       case R.id.btn_playto:
-        playlistListener.onItemSettings(itemPosition);
+        playlistListener.onItemPlayTo(itemPosition);
         break;
       case R.id.btn_download:
         playlistListener.onItemDownload(itemPosition);

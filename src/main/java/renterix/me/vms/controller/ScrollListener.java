@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import renterix.me.vms.common.Preferences;
+import renterix.me.vms.lib.util.FileComparator;
 
 /**
  * Keeps the first visible row and its offset for the back navigation; for upnp, scrolling to the footer
@@ -32,8 +33,8 @@ final class ScrollListener implements AbsListView.OnScrollListener {
 				&& visibleItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
 			controller.loading = true;
 			controller.loadDirectory(controller.serverInfo, controller.currentPath,
-					controller.upnpStartIndex, Preferences.getInt("file.sort", 0),
-					Preferences.getInt("file.order", 0));
+					controller.upnpStartIndex, Preferences.getInt("file.sort", FileComparator.SORT_NAME),
+					Preferences.getInt("file.order", FileComparator.ORDER_ASC));
 		}
 	}
 }

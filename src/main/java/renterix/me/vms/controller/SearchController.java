@@ -73,7 +73,7 @@ public final class SearchController extends BaseGridPage implements View.OnClick
 		suggestions = new ArrayList<String>();
 		voiceInput = new VoiceSearchHelper(activity,this);//UI，主要用于语音搜索
 		voiceInput.open();//开启语音搜索
-		loadThumbnails();//获取库信息并更新适配器内的库名称
+		loadLibraryNames();//获取库信息并更新适配器内的库名称
 	}
 	
 	/*******************************************************************
@@ -305,7 +305,7 @@ public final class SearchController extends BaseGridPage implements View.OnClick
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		VideoModel.SearchModle info = (VideoModel.SearchModle)resultAdapter.getItem(position);
+		VideoModel.SearchModle info = resultAdapter.getItem(position);
 		String vmsType = info.type;
 		// "movie" opens the movie detail and "tvshow" opens the show detail. Any other type,
 		// including "personal", opens the generic video detail.
@@ -340,7 +340,7 @@ public final class SearchController extends BaseGridPage implements View.OnClick
 		}	
 	}	
 	
-	public final void loadThumbnails() {
+	public final void loadLibraryNames() {
 		libraryLoader.loadLibraries(new MediaLibraryUpdater(this),"allwiththumbnail");
 	}
 	

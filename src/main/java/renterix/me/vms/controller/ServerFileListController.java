@@ -177,9 +177,9 @@ public final class ServerFileListController extends BaseController implements
 	/**
 	 * Sets serverType from the given info before the null check, so a null argument fails here.
 	 */
-	public final void setServerInfo(ServerInfo list) {
-		this.serverInfo = list;
-		serverType = list.getType();
+	public final void setServerInfo(ServerInfo info) {
+		this.serverInfo = info;
+		serverType = info.getType();
 		if (serverInfo != null) {
 			String path = serverInfo.getRootPath();
 			currentPath = path;
@@ -275,9 +275,8 @@ public final class ServerFileListController extends BaseController implements
 				username_et.setText(serverInfo.getUsername());
 			}
 
-			int NoTitleStyle = R.style.CustomProgressDialog;
 			// The dialog can't be cancelled, so it can only be closed through OK or Cancel.
-			final Dialog alert_dialog = new Dialog(activity, NoTitleStyle);
+			final Dialog alert_dialog = new Dialog(activity, R.style.CustomProgressDialog);
 			alert_dialog.setContentView(authView);
 			alert_dialog.setCancelable(false);
 			alert_dialog.show();
@@ -302,8 +301,8 @@ public final class ServerFileListController extends BaseController implements
 		loadingLayout.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);
 		loading = true;
-		int type = Preferences.getInt("file.sort", 0);
-		int order = Preferences.getInt("file.order", 0);
+		int type = Preferences.getInt("file.sort", FileComparator.SORT_NAME);
+		int order = Preferences.getInt("file.order", FileComparator.ORDER_ASC);
 		if ("upnp".equals(serverInfo.getType())) {
 			Logger.debug("upnpParentPath---"+upnpParentPath);
 			adapter.clear();
@@ -435,22 +434,18 @@ public final class ServerFileListController extends BaseController implements
 	private void playFile(String name, FileItem item) {
 		if (!PathUtils.isHidden(name)) {
 			if (!"upnp".equals(item.getServerInfo().getType())
-					|| item.getType() != 1) {
+					|| item.getType() != FileItem.TYPE_AUDIO) {
 				if (PathUtils.isVideoFile(name) 
 						|| ("upnp".equals(item.getServerInfo().getType())
-								&& item.getType() == 0)) {
+								&& item.getType() == FileItem.TYPE_VIDEO)) {
 					String loadurl = null;
 					ServerInfo info = item.getServerInfo();
 					String type = info.getType();
-					String share = info.getShare();
 					String username = info.getUsername();
 					String password = info.getPassword();
-					String path = info.getPath();
 					String host = info.getHost();
 					Integer port = info.getPort();
-					String smbUrl = null;
 					String ftpUrl = null;
-					String upnpUrl = null;
 					if ("ftp".equals(type)) {
 						FtpUrlBuilder.getInstance();
 						// For ftp, the item path is appended to a URL built from the credentials,
@@ -458,15 +453,12 @@ public final class ServerFileListController extends BaseController implements
 						ftpUrl = FtpUrlBuilder
 								.buildUrl(username,
 										password, host, port);
-						smbUrl = ftpUrl
+						loadurl = ftpUrl
 								+ (item.getPath());
-						loadurl = smbUrl;
 					} else if ("smb".equals(type)) {
-						smbUrl = item.getPath();
-						loadurl = smbUrl;
+						loadurl = item.getPath();
 					}else if("upnp".equals(type) || "RenteRixMe".equals(type)){
-						upnpUrl = item.getPath();
-						loadurl = upnpUrl;
+						loadurl = item.getPath();
 					}
 					
 					Logger.debug("forward" + loadurl);
@@ -476,8 +468,8 @@ public final class ServerFileListController extends BaseController implements
 
 					Intent intent = new Intent(activity,
 							VideoPlayActivity.class);
-					Bundle e = new Bundle();
-					e.putString("video.vidonme.play.file", loadurl);
+					Bundle extras = new Bundle();
+					extras.putString("video.vidonme.play.file", loadurl);
 					// The title drops the extension: "movie.mkv" becomes "movie". A name without a
 					// dot is kept whole.
 					int idx = name.lastIndexOf(".");
@@ -485,11 +477,11 @@ public final class ServerFileListController extends BaseController implements
 					if (idx != -1) {
 						nameStr = name.substring(0, idx);
 					}
-					e.putString("video.play.name", nameStr);
-					e.putInt("play_index", index);
-					e.putInt("play_total", total);
-					e.putInt("video.play.type", 8);
-					intent.putExtras(e);
+					extras.putString("video.play.name", nameStr);
+					extras.putInt("play_index", index);
+					extras.putInt("play_total", total);
+					extras.putInt("video.play.type", 8);
+					intent.putExtras(extras);
 					
 					Preferences.putString("home_play_key",loadurl.startsWith("http://") ? null:loadurl);
 
@@ -509,43 +501,41 @@ public final class ServerFileListController extends BaseController implements
 	 * nothing matches.
 	 */
 	private int[] buildPlayList(String ftpUrl, String type, String loadurl) {
-		List<FileItem> mlist = adapter.getItems();
+		List<FileItem> items = adapter.getItems();
 		int index = 0;
 		List<PlayItem> playItems = new ArrayList<PlayItem>();
-		if (mlist != null && mlist.size() > 0) {
-			for (int i = pathStack.size() > 1 ? 1 : 0; i < mlist.size(); i++) {
+		if (items != null && items.size() > 0) {
+			for (int i = pathStack.size() > 1 ? 1 : 0; i < items.size(); i++) {
 
-				FileItem item = mlist.get(i);
+				FileItem item = items.get(i);
 				String name = item.getName();
 
-				String smbUrl = null;
+				String itemUrl = null;
 
 				if (PathUtils.isVideoFile(name) ||("upnp".equals(item.getServerInfo().getType()) && item
-								.getType() == 0)){
-					String upnpUrl = null;
+								.getType() == FileItem.TYPE_VIDEO)){
 					if ("ftp".equals(type)) {
-						smbUrl = ftpUrl + (item.getPath());
+						itemUrl = ftpUrl + (item.getPath());
 
 					} else if ("smb".equals(type)) {
-						smbUrl = item.getPath();
+						itemUrl = item.getPath();
 					}else if("upnp".equals(type) || "RenteRixMe".equals(type)){
-						upnpUrl = item.getPath();
-						smbUrl = upnpUrl;
+						itemUrl = item.getPath();
 					}
 
-					PlayItem it = new PlayItem();
+					PlayItem playItem = new PlayItem();
 					int idx = name.lastIndexOf(".");
 					String nameStr = name;
 					if (idx != -1) {
 						nameStr = name.substring(0, name.lastIndexOf("."));
 					}
-					it.setName(nameStr);
+					playItem.setName(nameStr);
 					MediaSource mediaSource = new MediaSource();
-					mediaSource.setUrl(smbUrl);
+					mediaSource.setUrl(itemUrl);
 					mediaSource.setName(name);
-					it.setMediaSource(mediaSource);
-					playItems.add(it);
-					if (smbUrl.equals(loadurl)) {
+					playItem.setMediaSource(mediaSource);
+					playItems.add(playItem);
+					if (itemUrl.equals(loadurl)) {
 						index = playItems.size() - 1;
 					}
 				}
@@ -561,12 +551,12 @@ public final class ServerFileListController extends BaseController implements
 	}
 
 	/**
-	 * Rebuilds the adapter's own list in place: the parent entry first, then folders, then items
-	 * of type 0, then the rest. Each group is sorted with the same comparator.
+	 * Rebuilds the adapter's own list in place: the parent entry first, then folders, then video
+	 * items, then the rest. Each group is sorted with the same comparator.
 	 */
 	public final void sortFileList(int type, int order) {
 		List<FileItem> dirs = new ArrayList<FileItem>();
-		List<FileItem> audios = new ArrayList<FileItem>();
+		List<FileItem> videos = new ArrayList<FileItem>();
 		List<FileItem> files = new ArrayList<FileItem>();
 		
 		FileItem backItem = null;
@@ -582,8 +572,8 @@ public final class ServerFileListController extends BaseController implements
 					// the parent-directory entry stays at the top
 					backItem = new FileItem();
 					backItem = item;
-				} else if (item.getType() == 0) {
-					audios.add(item);
+				} else if (item.getType() == FileItem.TYPE_VIDEO) {
+					videos.add(item);
 				} else {
 					files.add(item);
 				}
@@ -594,7 +584,7 @@ public final class ServerFileListController extends BaseController implements
 			fileComparator.setSortType(type);
 			fileComparator.setOrder(order);
 			Collections.sort(dirs, fileComparator);
-			Collections.sort(audios, fileComparator);
+			Collections.sort(videos, fileComparator);
 			Collections.sort(files, fileComparator);
 
 			mItems.clear();
@@ -603,7 +593,7 @@ public final class ServerFileListController extends BaseController implements
 			}
 			
 			mItems.addAll(dirs);
-			mItems.addAll(audios);
+			mItems.addAll(videos);
 			mItems.addAll(files);
 			
 
@@ -654,9 +644,8 @@ public final class ServerFileListController extends BaseController implements
 			collectionPath = null;
 		}
 
-		String path = collectionPath;
-		if (path != null) {
-			browseUpnp(info, path, callback, position);
+		if (collectionPath != null) {
+			browseUpnp(info, collectionPath, callback, position);
 		} else {
 			browseUpnp(info, "0", callback, position);
 		}
@@ -725,35 +714,35 @@ public final class ServerFileListController extends BaseController implements
 			String username, String password, String share, String serverIp,
 			int port, Integer sessionId, String name) {
 		String downloadUrl = null;
-		String maopath = null;
+		String downloadPath = null;
 		if ("ftp".equals(serverType)) {
 			FtpUrlBuilder.getInstance();
 			downloadUrl = FtpUrlBuilder
 					.buildUrl(username, password, serverIp, port);
 			downloadUrl = downloadUrl + (loadpath);
-			maopath = loadpath;
+			downloadPath = loadpath;
 		} else if ("smb".equals(serverType)) {
 			Uri uri = Uri.parse(loadpath);
-			maopath = uri.getEncodedPath();
+			downloadPath = uri.getEncodedPath();
 			downloadUrl = loadpath;
 		} else if ("upnp".equals(serverType)) {
-			maopath = loadpath;
+			downloadPath = loadpath;
 			downloadUrl = loadpath;
 		} else if ("RenteRixMe".equals(serverType)){
-			maopath = loadpath;
+			downloadPath = loadpath;
 			// For RenteRixMe the host is passed as the download URL, and the item path travels
 			// separately.
 			downloadUrl = serverIp;
 		}
 
 		DownloadRequest request = new DownloadRequest(filename, downloadUrl,
-				share, serverType, sessionId, maopath, port, name);
+				share, serverType, sessionId, downloadPath, port, name);
 		DownloadTask task = LoaderFactory.createDownloadTask(
 				activity.getApplicationContext(), this);
 		task.setListener(this);
 
 		DownloadCallback callback = new DownloadCallback(this, task, request);
-		task.start(callback, maopath);
+		task.start(callback, downloadPath);
 	}
 
 	/**
@@ -781,13 +770,12 @@ public final class ServerFileListController extends BaseController implements
 
 	private void showCollectDialog(int index) {
 		LayoutInflater factory = LayoutInflater.from(activity);
-		View authView = factory.inflate(R.layout.collect_layout, null);
-		Button button_collect = (Button) authView
+		View collectView = factory.inflate(R.layout.collect_layout, null);
+		Button button_collect = (Button) collectView
 				.findViewById(R.id.button_collect);
-		int NoTitleStyle = R.style.CustomProgressDialog;
 
-		final Dialog alert_dialog = new Dialog(activity, NoTitleStyle);
-		alert_dialog.setContentView(authView);
+		final Dialog alert_dialog = new Dialog(activity, R.style.CustomProgressDialog);
+		alert_dialog.setContentView(collectView);
 		alert_dialog.setCancelable(true);
 		alert_dialog.show();
 
@@ -822,12 +810,12 @@ public final class ServerFileListController extends BaseController implements
 	private ImageButton downloadButton;
 	@Override
 	public final void onDownloadStateChanged(DownloadEvent event) {
-		String methodName = event.getAction();
+		String action = event.getAction();
 		// The list is redrawn only for these four download actions.
-		if (("waiting_failed".equals(methodName)
-				|| "start_download".equals(methodName)
-				|| "download_success".equals(methodName) || "delete_download"
-					.equals(methodName)) && adapter != null) {
+		if (("waiting_failed".equals(action)
+				|| "start_download".equals(action)
+				|| "download_success".equals(action) || "delete_download"
+					.equals(action)) && adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
 	}

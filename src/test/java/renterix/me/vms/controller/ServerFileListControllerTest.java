@@ -185,7 +185,7 @@ public class ServerFileListControllerTest {
         loaded(c);
         new SortConfirmListener(c).onSort(FileComparator.SORT_NAME, FileComparator.ORDER_DESC);
         assertEquals(Arrays.asList("music", "movies"), names(c));
-        assertEquals(1, Preferences.getInt("file.order", 0));
+        assertEquals(FileComparator.ORDER_DESC, Preferences.getInt("file.order", FileComparator.ORDER_ASC));
 
         c.listView.performItemClick(null, 1, 0);
         loaded(c);

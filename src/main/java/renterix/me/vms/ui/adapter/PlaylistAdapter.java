@@ -87,7 +87,7 @@ public class PlaylistAdapter extends ItemListAdapter<VidOnMeMode.Playlist> {
                 } else if (id == R.id.playlist_download) {
                     listener.onItemDownload(position);
                 } else if (id == R.id.playlist_playto) {
-                    listener.onItemSettings(position);
+                    listener.onItemPlayTo(position);
                 } else {
                     listener.onItemMenu(position);
                 }

@@ -2,7 +2,7 @@ package renterix.me.vms.ui.adapter;
 
 /** The buttons of a playlist row: play to a device, play, download, more actions. */
 public interface PlaylistItemListener {
-    void onItemSettings(int position);
+    void onItemPlayTo(int position);
 
     void onItemPlay(int position);
 

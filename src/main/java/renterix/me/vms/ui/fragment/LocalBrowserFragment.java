@@ -27,7 +27,7 @@ public class LocalBrowserFragment extends ControllerFragment<LocalBrowserControl
         controller.setViewMode(VIEW_MODE_LIST);
         controller.bindListView((ListView) view.findViewById(R.id.local_file_list));
         controller.startListening();
-        controller.loadLibraries();
+        controller.loadStorage();
         return view;
     }
 
