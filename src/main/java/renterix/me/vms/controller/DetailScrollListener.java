@@ -13,7 +13,7 @@ final class DetailScrollListener implements ValueAnimator.AnimatorUpdateListener
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         float offset = (Float) animation.getAnimatedValue();
-        owner.connectOffsetX = offset;
+        owner.connectOffsetY = offset;
         owner.posterLayoutParams.height = owner.posterHeight + (int) offset;
         owner.posterImage.setLayoutParams(owner.posterLayoutParams);
         owner.connectLayout.setTranslationY(owner.connectStartY + offset);

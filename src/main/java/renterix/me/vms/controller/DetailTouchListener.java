@@ -27,7 +27,7 @@ final class DetailTouchListener implements View.OnTouchListener {
                 float pull = event.getY() - downY;
                 if (owner.scrollView.getScrollY() == 0 && pull > 0) {
                     owner.isDragging = true;
-                    owner.connectOffsetX = pull / 2;
+                    owner.connectOffsetY = pull / 2;
                     owner.posterLayoutParams.height = owner.posterHeight + (int) (pull / 2);
                     owner.posterImage.setLayoutParams(owner.posterLayoutParams);
                     owner.connectLayout.setTranslationY(owner.connectStartY + pull / 2);
@@ -37,7 +37,7 @@ final class DetailTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_CANCEL:
                 if (owner.isDragging) {
                     owner.isDragging = false;
-                    ValueAnimator animator = ValueAnimator.ofFloat(owner.connectOffsetX, 0f);
+                    ValueAnimator animator = ValueAnimator.ofFloat(owner.connectOffsetY, 0f);
                     animator.setDuration(300);
                     animator.setInterpolator(MovieDetailPage.interpolator);
                     animator.addUpdateListener(owner.scrollListener);

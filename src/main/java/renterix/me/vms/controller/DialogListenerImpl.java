@@ -22,7 +22,7 @@ final class DialogListenerImpl implements SettingsListener {
             return;
         }
         String path;
-        if (controller.hasLocalFile || PathUtils.isDiscPath(controller.filePath)) {
+        if (controller.isFolder || PathUtils.isDiscPath(controller.filePath)) {
             if (controller.playlists == null || controller.playlists.isEmpty()) {
                 return;
             }

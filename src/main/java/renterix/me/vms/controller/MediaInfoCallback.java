@@ -70,18 +70,18 @@ final class MediaInfoCallback extends FileListCallback<JSONObject> {
 
         if (owner instanceof MovieDetailPage) {
             MovieDetailPage page = (MovieDetailPage) owner;
-            page.castList = audios;
-            page.mediaList = subtitles;
+            page.audioList = audios;
+            page.subtitleList = subtitles;
             page.qualityList = qualities;
             page.currentAudio = audios.isEmpty() ? null
                     : new CurAudio(audios.get(0).index, audios.get(0).language);
             page.currentSubtitle = null;
-            if (page.loadingDialog != null) {
-                page.loadingDialog.setAudioOptions(audios, page.currentAudio);
-                page.loadingDialog.setSubtitleOptions(subtitles, page.currentSubtitle);
-                page.loadingDialog.setQualityOptions(
+            if (page.downloadDialog != null) {
+                page.downloadDialog.setAudioOptions(audios, page.currentAudio);
+                page.downloadDialog.setSubtitleOptions(subtitles, page.currentSubtitle);
+                page.downloadDialog.setQualityOptions(
                         page.currentQuality == null ? "sd" : page.currentQuality.key, qualities);
-                page.loadingDialog.setMediaSize(meta.optLong("size"), meta.optLong("duration"));
+                page.downloadDialog.setMediaSize(meta.optLong("size"), meta.optLong("duration"));
             }
         }
         String json = mediaInfoJson(meta);

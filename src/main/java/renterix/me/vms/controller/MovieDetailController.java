@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -58,7 +59,7 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
    * Only setSource sets this, and only to true. Nothing here sets it back to false, so a later
    * setSource with a plain file keeps it true.
    */
-  boolean hasLocalFile = false;
+  boolean isFolder = false;
   List<VidOnMeMode.Playlist> playlists;
   FileListCallback<VideoModel.MovieDetail> detailCallback;
   VideoModel.MovieDetail movieDetail;
@@ -71,7 +72,7 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
   GridViewWithTitle castGridView;
   GridViewWithTitle otherVideosGridView;
   RelativeLayout rootLayout;
-  String lastPlayFile;
+  String coverUrl;
   String filePath;
   ActionDialog actionDialog;
   List<VideoModel.Cast> casts;
@@ -86,8 +87,8 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
   private TextView videoHzView;
   private TextView videoPathView;
   private TextView videoFormatView;
-  private View rootView2;
-  private int sourceIndex;
+  private View rootView;
+  private int movieId;
   private LinearLayout videoSizeLayout;
   private LinearLayout videoCodingLayout;
   private LinearLayout videoHzLayout;
@@ -144,13 +145,13 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
 
   /**
    * Only the first columnCount entries are bound, while setMoreStatus gets the full size. For
-   * example, 10 cast members with 4 columns binds 4 and reports 10. A column count of -1 binds
-   * nothing.
+   * example, 10 cast members with 4 columns binds 4 and reports 10. A column count of
+   * GridView.AUTO_FIT binds nothing.
    */
   void showCastList(final List<VideoModel.Cast> list) {
     LogUtils.debug("MovieBottomDetailController gridview column ="
         + this.castGridView.getColumnCount());
-    if (this.castGridView.getColumnCount() != -1) {
+    if (this.castGridView.getColumnCount() != GridView.AUTO_FIT) {
       this.castGridView.setMoreStatus(list.size());
       final List<VideoModel.Cast> shown = list.subList(0,
           list.size() > this.castGridView.getColumnCount()
@@ -166,16 +167,16 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
   }
 
   /**
-   * tag becomes the index passed to requestMovieDetail, and lastPath is what loadCover receives.
-   * Call this before bindViews, which reads hasLocalFile to show or hide the other-videos grid.
+   * movieId is the id passed to requestMovieDetail, and coverUrl is what loadCover receives.
+   * Call this before bindViews, which reads isFolder to show or hide the other-videos grid.
    */
-  public final void setSource(final String path, final int tag, final String lastPath) {
+  public final void setSource(final String path, final int movieId, final String coverUrl) {
     this.filePath = path;
-    this.sourceIndex = tag;
-    this.lastPlayFile = lastPath;
+    this.movieId = movieId;
+    this.coverUrl = coverUrl;
 
     if (path != null && PathUtils.isDirectory(path)) {
-      this.hasLocalFile = true;
+      this.isFolder = true;
     }
   }
 
@@ -194,9 +195,9 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
 
     // A path added to downloads while the page was away disables both download buttons here. This
     // only disables them; re-enabling happens in the text-style methods.
-    final HashSet<String> ids =
+    final HashSet<String> downloadedPaths =
         DownloadRepository.getInstance(this.activity.getApplicationContext()).getDownloadedPaths();
-    if (ids != null && ids.contains(this.filePath)) {
+    if (downloadedPaths != null && downloadedPaths.contains(this.filePath)) {
       // Icon names run against the theme: the dark theme takes the light_ drawable, matching
       // setDarkTextStyle.
       if (this.isDarkTheme) {
@@ -273,7 +274,7 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
   public final void bindViews(final View rootView) {
     super.bindHeaderView(rootView);
 
-    this.rootView2 = rootView;
+    this.rootView = rootView;
 
     this.rootLayout = (RelativeLayout) rootView.findViewById(R.id.pra);
 
@@ -318,7 +319,7 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
 
     this.castAdapter = new CastAdapter(this.activity);
 
-    if (this.hasLocalFile) {
+    if (this.isFolder) {
       this.otherVideosGridView.setVisibility(View.VISIBLE);
     } else {
       this.otherVideosGridView.setVisibility(View.GONE);
@@ -408,14 +409,14 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
   }
 
   /**
-   * The detail request goes out first, then the cover is loaded from the last played file.
+   * The detail request goes out first, then the cover is loaded from coverUrl.
    * Directories and disc paths ask for a playlist; anything else loads the movie file straight
    * away.
    */
   public final void loadDetail() {
-    this.loader.requestMovieDetail(this.detailCallback, this.sourceIndex);
-    this.loadCover(this.lastPlayFile);
-    if (this.hasLocalFile || PathUtils.isDiscPath(this.filePath)) {
+    this.loader.requestMovieDetail(this.detailCallback, this.movieId);
+    this.loadCover(this.coverUrl);
+    if (this.isFolder || PathUtils.isDiscPath(this.filePath)) {
       this.loader.requestPlaylist(new MovieLoadListener(this), this.filePath);
     } else {
       this.loadMovie(this.filePath, this.loader);
@@ -430,9 +431,9 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
       final String path = md.file;
       if (path != null && path.startsWith("smb://")) {
         final Uri uri = Uri.parse(path);
-        final String p = uri.getEncodedPath();
+        final String encodedPath = uri.getEncodedPath();
         final String host = uri.getHost();
-        this.videoPathView.setText("smb://" + host + p);
+        this.videoPathView.setText("smb://" + host + encodedPath);
       } else {
         this.videoPathView.setText(path);
       }
@@ -455,10 +456,10 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
    */
   @Override
   protected final void setLightTextStyle() {
-    final HashSet<String> ids =
+    final HashSet<String> downloadedPaths =
         DownloadRepository.getInstance(this.activity.getApplicationContext()).getDownloadedPaths();
-    if (ids != null) {
-      if (ids.contains(this.filePath)) {
+    if (downloadedPaths != null) {
+      if (downloadedPaths.contains(this.filePath)) {
         this.downloadButton.setImageResource(
             R.drawable.movie_details_dark_download_disabled);
         this.downloadButton.setEnabled(false);
@@ -481,22 +482,22 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
 
     final int tColor = this.activity.getResources().getColor(R.color.white_20);
     final int cColor = this.activity.getResources().getColor(R.color.white_50);
-    final Drawable replayDrawable =
+    final Drawable moreArrow =
         this.activity.getResources().getDrawable(R.drawable.gridview_more_right_white);
     // setCompoundDrawables draws with the bounds already set, so without this the arrow has zero
     // size. The one drawable is shared by both grids.
-    replayDrawable.setBounds(0, 0,
-        replayDrawable.getMinimumWidth(),
-        replayDrawable.getMinimumHeight());
+    moreArrow.setBounds(0, 0,
+        moreArrow.getMinimumWidth(),
+        moreArrow.getMinimumHeight());
 
     this.castGridView.titleView.setTextColor(tColor);
     this.castGridView.moreView.setTextColor(cColor);
-    this.castGridView.moreView.setCompoundDrawables(null, null, replayDrawable, null);
+    this.castGridView.moreView.setCompoundDrawables(null, null, moreArrow, null);
     this.castGridView.dividerView.setBackgroundResource(R.color.white_85);
 
     this.otherVideosGridView.titleView.setTextColor(tColor);
     this.otherVideosGridView.moreView.setTextColor(cColor);
-    this.otherVideosGridView.moreView.setCompoundDrawables(null, null, replayDrawable, null);
+    this.otherVideosGridView.moreView.setCompoundDrawables(null, null, moreArrow, null);
     this.otherVideosGridView.dividerView.setBackgroundResource(R.color.white_85);
 
     this.castAdapter.setStyle(2);
@@ -504,29 +505,29 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
       this.playlistAdapter.setStyle(2);
     }
 
-    ((TextView) this.rootView2.findViewById(R.id.tv_moviedetail_voidedetail_tip)).
+    ((TextView) this.rootView.findViewById(R.id.tv_moviedetail_voidedetail_tip)).
         setTextColor(tColor);
-    ((TextView) this.rootView2.findViewById(R.id.video_time_tip)).setTextColor(tColor);
+    ((TextView) this.rootView.findViewById(R.id.video_time_tip)).setTextColor(tColor);
     this.videoTimeView.setTextColor(tColor);
-    ((TextView) this.rootView2.findViewById(R.id.video_path_tip)).setTextColor(tColor);
+    ((TextView) this.rootView.findViewById(R.id.video_path_tip)).setTextColor(tColor);
     this.videoPathView.setTextColor(tColor);
-    ((TextView) this.rootView2.findViewById(R.id.video_format_tip)).setTextColor(tColor);
+    ((TextView) this.rootView.findViewById(R.id.video_format_tip)).setTextColor(tColor);
     this.videoFormatView.setTextColor(tColor);
-    ((TextView) this.rootView2.findViewById(R.id.video_hz_tip)).setTextColor(tColor);
+    ((TextView) this.rootView.findViewById(R.id.video_hz_tip)).setTextColor(tColor);
     this.videoHzView.setTextColor(tColor);
-    ((TextView) this.rootView2.findViewById(R.id.video_coding_tip)).setTextColor(tColor);
+    ((TextView) this.rootView.findViewById(R.id.video_coding_tip)).setTextColor(tColor);
     this.videoCodingView.setTextColor(tColor);
-    ((TextView) this.rootView2.findViewById(R.id.video_size_tip)).setTextColor(tColor);
+    ((TextView) this.rootView.findViewById(R.id.video_size_tip)).setTextColor(tColor);
     this.videoSizeView.setTextColor(tColor);
   }
 
   @Override
   protected final void setDarkTextStyle() {
 
-    final HashSet<String> ids =
+    final HashSet<String> downloadedPaths =
         DownloadRepository.getInstance(this.activity.getApplicationContext()).getDownloadedPaths();
-    if (ids != null) {
-      if (ids.contains(this.filePath)) {
+    if (downloadedPaths != null) {
+      if (downloadedPaths.contains(this.filePath)) {
         this.downloadButton.setImageResource(
             R.drawable.movie_details_light_download_disabled);
         this.downloadButton.setEnabled(false);
@@ -550,19 +551,19 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
     final int tColor = this.activity.getResources().getColor(R.color.black_20);
     final int cColor = this.activity.getResources().getColor(R.color.black_50);
 
-    final Drawable replayDrawable =
+    final Drawable moreArrow =
         this.activity.getResources().getDrawable(R.drawable.gridview_more_right_black);
-    replayDrawable.setBounds(0, 0,
-        replayDrawable.getMinimumWidth(),
-        replayDrawable.getMinimumHeight());
+    moreArrow.setBounds(0, 0,
+        moreArrow.getMinimumWidth(),
+        moreArrow.getMinimumHeight());
     this.castGridView.titleView.setTextColor(tColor);
     this.castGridView.moreView.setTextColor(cColor);
-    this.castGridView.moreView.setCompoundDrawables(null, null, replayDrawable, null);
+    this.castGridView.moreView.setCompoundDrawables(null, null, moreArrow, null);
     this.castGridView.dividerView.setBackgroundResource(R.color.black_85);
 
     this.otherVideosGridView.titleView.setTextColor(tColor);
     this.otherVideosGridView.moreView.setTextColor(cColor);
-    this.otherVideosGridView.moreView.setCompoundDrawables(null, null, replayDrawable, null);
+    this.otherVideosGridView.moreView.setCompoundDrawables(null, null, moreArrow, null);
     this.otherVideosGridView.dividerView.setBackgroundResource(R.color.black_85);
 
     this.castAdapter.setStyle(1);
@@ -570,19 +571,19 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
       this.playlistAdapter.setStyle(1);
     }
 
-    ((TextView) this.rootView2.findViewById(R.id.tv_moviedetail_voidedetail_tip)).
+    ((TextView) this.rootView.findViewById(R.id.tv_moviedetail_voidedetail_tip)).
         setTextColor(tColor);
-    ((TextView) this.rootView2.findViewById(R.id.video_time_tip)).setTextColor(tColor);
+    ((TextView) this.rootView.findViewById(R.id.video_time_tip)).setTextColor(tColor);
     this.videoTimeView.setTextColor(tColor);
-    ((TextView) this.rootView2.findViewById(R.id.video_path_tip)).setTextColor(tColor);
+    ((TextView) this.rootView.findViewById(R.id.video_path_tip)).setTextColor(tColor);
     this.videoPathView.setTextColor(tColor);
-    ((TextView) this.rootView2.findViewById(R.id.video_format_tip)).setTextColor(tColor);
+    ((TextView) this.rootView.findViewById(R.id.video_format_tip)).setTextColor(tColor);
     this.videoFormatView.setTextColor(tColor);
-    ((TextView) this.rootView2.findViewById(R.id.video_hz_tip)).setTextColor(tColor);
+    ((TextView) this.rootView.findViewById(R.id.video_hz_tip)).setTextColor(tColor);
     this.videoHzView.setTextColor(tColor);
-    ((TextView) this.rootView2.findViewById(R.id.video_coding_tip)).setTextColor(tColor);
+    ((TextView) this.rootView.findViewById(R.id.video_coding_tip)).setTextColor(tColor);
     this.videoCodingView.setTextColor(tColor);
-    ((TextView) this.rootView2.findViewById(R.id.video_size_tip)).setTextColor(tColor);
+    ((TextView) this.rootView.findViewById(R.id.video_size_tip)).setTextColor(tColor);
     this.videoSizeView.setTextColor(tColor);
   }
 
@@ -621,9 +622,9 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
 
         // A non-numeric size also ends in the catch. A size of zero or below still sets the text
         // but hides the row.
-        String fs = json.getString("FileSize");
-        if (!TextUtils.isEmpty(fs)) {
-          Long fileSize = Long.valueOf(fs);
+        String fileSizeText = json.getString("FileSize");
+        if (!TextUtils.isEmpty(fileSizeText)) {
+          Long fileSize = Long.valueOf(fileSizeText);
           if (fileSize != null) {
             this.videoSizeView.setText(PathUtils.formatSize(fileSize));
             if (fileSize <= 0) {
@@ -651,26 +652,26 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
   public final void downloadOrSync() {
     // Directory and disc sources need at least one playlist entry; other sources need the movie
     // detail. Either check returns before any dialog is created.
-    if ((this.hasLocalFile || PathUtils.isDiscPath(this.filePath)) &&
+    if ((this.isFolder || PathUtils.isDiscPath(this.filePath)) &&
         (this.playlists == null || this.playlists.size() == 0)) {
       return;
     } else if (this.movieDetail == null) {
       return;
     }
 
-    this.loadingDialog = new PlayToDialog(this.activity);
-    this.loadingDialog.setSelectionListener(this);
-    this.loadingDialog.setAudioOptions(this.castList, this.currentAudio);
-    this.loadingDialog.setSubtitleOptions(this.mediaList, this.currentSubtitle);
+    this.downloadDialog = new PlayToDialog(this.activity);
+    this.downloadDialog.setSelectionListener(this);
+    this.downloadDialog.setAudioOptions(this.audioList, this.currentAudio);
+    this.downloadDialog.setSubtitleOptions(this.subtitleList, this.currentSubtitle);
     if (this.qualityList != null) {
       // Without a current quality, the dialog preselects "sd".
-      this.loadingDialog.setQualityOptions(this.currentQuality == null ? "sd" : this.currentQuality.key,
+      this.downloadDialog.setQualityOptions(this.currentQuality == null ? "sd" : this.currentQuality.key,
           this.qualityList);
     }
-    this.loadingDialog.show();
+    this.downloadDialog.show();
 
     // For directory and disc sources, the first playlist entry is the one loaded.
-    if (this.hasLocalFile || PathUtils.isDiscPath(this.filePath)) {
+    if (this.isFolder || PathUtils.isDiscPath(this.filePath)) {
       this.loadMovie(this.playlists.get(0).file, this.loader);
     } else {
       this.loadMovie(this.filePath, this.loader);
@@ -685,7 +686,7 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
 
     // Same split as downloadOrSync: directory or disc sources download the first playlist entry,
     // others the detail's own file. The last argument is filePath in both cases.
-    if (this.hasLocalFile || PathUtils.isDiscPath(this.filePath)) {
+    if (this.isFolder || PathUtils.isDiscPath(this.filePath)) {
       result = this.addDownload(this.activity, this.movieDetail.title,
           this.playlists.get(0).file, this.movieDetail.thumbnail, host, port,
           isDvd, serverName, playMode, fileSize, this.filePath);
@@ -709,8 +710,8 @@ public final class MovieDetailController extends MovieDetailPage implements Sele
       this.syncButton.setImageResource(R.drawable.top_download_disabled);
       this.syncButton.setEnabled(false);
 
-      if (this.loadingDialog != null) {
-        this.loadingDialog.dismiss();
+      if (this.downloadDialog != null) {
+        this.downloadDialog.dismiss();
       }
       this.showPopup(this.rootLayout);
 

@@ -13,7 +13,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -177,9 +176,9 @@ public abstract class MovieDetailPage extends BaseController implements
      */
     private LinearLayout coverHeadLayout;
     /**
-     * 媒体列表
+     * 字幕列表
      */
-    protected List<MediaItem> mediaList;
+    protected List<MediaItem> subtitleList;
     /**
      * 根View
      */
@@ -205,17 +204,17 @@ public abstract class MovieDetailPage extends BaseController implements
      */
     private int[] location = new int[2];
     /**
-     * 是否展开
+     * 是否显示标题栏
      */
-    private boolean isExpanded = false;
+    private boolean isTitleBarShown = false;
     /**
      * 是否是DARK主题
      */
     protected boolean isDarkTheme = false;
     /**
-     * 连接偏移x
+     * 连接偏移y
      */
-    float connectOffsetX = 0;
+    float connectOffsetY = 0;
     /**
      * 连接开始y
      */
@@ -235,15 +234,15 @@ public abstract class MovieDetailPage extends BaseController implements
      */
     protected List<QualityInfo> qualityList;
     /**
-     * loadingDialog
+     * downloadDialog
      */
-    protected PlayToDialog loadingDialog;
+    protected PlayToDialog downloadDialog;
     /**
      * 海报背景图
      */
     protected ImageView posterBgImage;
 
-    protected List<Cast> castList;
+    protected List<Cast> audioList;
 
     private LoadingPopup popupWindow;
 
@@ -272,9 +271,8 @@ public abstract class MovieDetailPage extends BaseController implements
 
         controlLayout = (LinearLayout) v.findViewById(R.id.controlllayout);
         scrollView = (ObservableScrollView) v.findViewById(R.id.scrollid);
-        ViewTreeObserver.OnGlobalLayoutListener l = new DetailLayoutListener(this);
         v.findViewById(R.id.pra).getViewTreeObserver()
-                .addOnGlobalLayoutListener(l);
+                .addOnGlobalLayoutListener(new DetailLayoutListener(this));
         scrollView.setScrollViewCallbacks(this);
 
         playButton = (ImageButton) v.findViewById(R.id.play);
@@ -311,9 +309,9 @@ public abstract class MovieDetailPage extends BaseController implements
 
         coverImage = (ImageView) v.findViewById(R.id.cover);
         detailsLayout = (LinearLayout) v.findViewById(R.id.text_details);
-        int dimension = (int) activity.getResources().getDimension(R.dimen.px_20);
-        int pure = (int) activity.getResources().getDimension(R.dimen.titlename_margin);
-        detailsLayout.setPadding(dimension, pure, dimension, 0);
+        int sidePadding = (int) activity.getResources().getDimension(R.dimen.px_20);
+        int topPadding = (int) activity.getResources().getDimension(R.dimen.titlename_margin);
+        detailsLayout.setPadding(sidePadding, topPadding, sidePadding, 0);
 
         genreText = (TextView) v.findViewById(R.id.gener);
         genreContentText = (TextView) v.findViewById(R.id.gener_content);
@@ -426,7 +424,7 @@ public abstract class MovieDetailPage extends BaseController implements
     public final void setTitleAndColors(String title) {
         titleText.setText(title);
         // The back icon follows whether the header is currently expanded.
-        if(isExpanded) {
+        if(isTitleBarShown) {
             backButton.setImageResource(R.drawable.top_back);
         } else {
             backButton.setImageResource(R.drawable.ic_back_selected);
@@ -442,9 +440,7 @@ public abstract class MovieDetailPage extends BaseController implements
         yearLabel.setTextColor(color);
         yearText.setTextColor(color);
         coverTimeText.setTextColor(color);
-        TextView tv = (TextView) rootView
-                .findViewById(R.id.tv_moviedetail_tip);
-        tv.setTextColor(color2);
+        ((TextView) rootView.findViewById(R.id.tv_moviedetail_tip)).setTextColor(color2);
         plotText.setTextColor(color2);
         setDarkTextStyle();
         isDarkTheme = true;
@@ -559,7 +555,7 @@ public abstract class MovieDetailPage extends BaseController implements
             // 212 / 62 gives 3.42. Three lines or fewer hides the expand button.
             float detailLine = (float) detailHeight / testHeight;
             Logger.debug("detailLine------->" + detailLine);
-            if (detailLine <= 3) {
+            if (detailLine <= ExtensibleTextView.TRIMMED_LINES) {
                 expansionButton.setVisibility(View.GONE);
             } else {
                 expansionButton.setVisibility(View.VISIBLE);
@@ -631,18 +627,18 @@ public abstract class MovieDetailPage extends BaseController implements
     }
 
     public final void updateHeaderAlpha(int scrollY) {
-        // isExpanded makes these view changes run only when scrollY crosses scrollThreshold -
+        // isTitleBarShown makes these view changes run only when scrollY crosses scrollThreshold -
         // titleBarHeight, not on every scroll event.
         if (scrollThreshold - titleBarHeight <= scrollY) {
-            if (!isExpanded) {
-                isExpanded = true;
+            if (!isTitleBarShown) {
+                isTitleBarShown = true;
                 backButton.setImageResource(R.drawable.top_back);
                 titleLayout.setVisibility(View.VISIBLE);
                 controlLayout.setVisibility(View.INVISIBLE);
             }
         } else {
-            if (isExpanded) {
-                isExpanded = false;
+            if (isTitleBarShown) {
+                isTitleBarShown = false;
                 // The back icon after collapsing depends on the theme last set by the palette or
                 // by setTitleAndColors.
                 if(isDarkTheme) {
@@ -711,7 +707,7 @@ public abstract class MovieDetailPage extends BaseController implements
         // (120, 60, 170) switches, but (200, 40, 40) does not. At 180 or above the existing text
         // colors are kept.
         if (maxColor < 180) {
-            if(isExpanded) {
+            if(isTitleBarShown) {
                 backButton.setImageResource(R.drawable.top_back);
             } else {
                 backButton.setImageResource(R.drawable.ic_back);
@@ -728,9 +724,7 @@ public abstract class MovieDetailPage extends BaseController implements
             yearLabel.setTextColor(color);
             yearText.setTextColor(color);
             coverTimeText.setTextColor(color);
-            TextView tv = (TextView) rootView
-                    .findViewById(R.id.tv_moviedetail_tip);
-            tv.setTextColor(color2);
+            ((TextView) rootView.findViewById(R.id.tv_moviedetail_tip)).setTextColor(color2);
             plotText.setTextColor(color2);
             setLightTextStyle();
             isDarkTheme = false;

@@ -17,8 +17,8 @@ final class PlayToDeviceListener implements SettingsListener {
 
     @Override
     public void onDeviceSelected(String device, String url) {
-        String path = page.videoId;
-        if (PathUtils.isDiscFolder(page.videoId) || PathUtils.isDiscImage(page.videoId)) {
+        String path = page.filePath;
+        if (PathUtils.isDiscFolder(page.filePath) || PathUtils.isDiscImage(page.filePath)) {
             if (page.playlist == null || page.playlist.isEmpty()) {
                 return;
             }

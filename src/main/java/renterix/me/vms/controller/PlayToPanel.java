@@ -153,11 +153,11 @@ public final class PlayToPanel extends BaseController implements
         this.needsReconnect = false;
         this.playMode = 1;
 
-        playToManager.setConnectionListener((ConnectionListener) this);
+        playToManager.setConnectionListener(this);
         playToManager.callback = this;
-        playToManager.setDeviceListener((DeviceListener) this);
-        playToManager.setMessageListener((MessageListener) this);
-        playToManager.setStatusListener((StatusListener) this);
+        playToManager.setDeviceListener(this);
+        playToManager.setMessageListener(this);
+        playToManager.setStatusListener(this);
 
         // RGB_565 stores 2 bytes per pixel instead of 4, which halves the memory used by the
         // poster bitmap.
@@ -263,8 +263,7 @@ public final class PlayToPanel extends BaseController implements
 
         contentView = v.findViewById(R.id.view_content);
         int[] colors = { activity.getResources().getColor(R.color.c_00afe7), activity.getResources().getColor(R.color.c_23d1e3), activity.getResources().getColor(R.color.c_cc41f0e2)};
-        GradientDrawable down = new GradientDrawable(GradientDrawable.Orientation. BOTTOM_TOP, colors);
-        contentView.setBackgroundDrawable(down);
+        contentView.setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colors));
 
         connectingView = v.findViewById(R.id.ll_connecting);
 
@@ -301,8 +300,7 @@ public final class PlayToPanel extends BaseController implements
 
         final ImageView gestureTip = (ImageView) v.findViewById(R.id.gesture_tip_id);
         // The gesture tip is shown only while the stored "gesture_tip" value is 0.
-        int num = Preferences.getInt("gesture_tip", 0);
-        if (num == 0) {
+        if (Preferences.getInt("gesture_tip", 0) == 0) {
             gestureTip.setImageBitmap(BitmapUtils.decodeResource(activity, R.drawable.gesture_tips));
             gestureTip.setVisibility(View.VISIBLE);
         } else {
@@ -562,8 +560,7 @@ public final class PlayToPanel extends BaseController implements
     }
 
     public final void loadPoster() {
-        String str = ImageUrlHelper.getUrl(posterUrl);
-        ImageLoader.getInstance().displayImage(str, posterView, imageOptions);
+        ImageLoader.getInstance().displayImage(ImageUrlHelper.getUrl(posterUrl), posterView, imageOptions);
     }
 
     public final void setTitleView(TextView titleView) {
@@ -575,9 +572,9 @@ public final class PlayToPanel extends BaseController implements
      * The message is returned unchanged, and handling it happens later on the UI thread.
      */
     @Override
-    public final PlayToMessage onMessage(PlayToMessage dialog) {
-        activity.runOnUiThread(new MessageRunnable(this, dialog));
-        return dialog;
+    public final PlayToMessage onMessage(PlayToMessage message) {
+        activity.runOnUiThread(new MessageRunnable(this, message));
+        return message;
     }
 
     /**
@@ -633,12 +630,12 @@ public final class PlayToPanel extends BaseController implements
      * and title, unless the new path starts with the stored one. Only when nothing differs is the
      * reported path stored.
      */
-    public final void onMediaChanged(String serverid, String filePath, String title, String imageUrl) {
+    public final void onMediaChanged(String userId, String filePath, String title, String imageUrl) {
         ServerInfo server = ServerSession.getInstance().getCurrentServer();
         String uid = server == null ? null : server.getUserId();
-        if ((!TextUtils.isEmpty(uid)) && (!uid.equals(serverid))
+        if ((!TextUtils.isEmpty(uid)) && (!uid.equals(userId))
                 || ((!TextUtils.isEmpty(this.filePath)) && (!this.filePath.equals(filePath)))) {
-            if ((TextUtils.isEmpty(uid)) || (uid.equals(serverid))) {
+            if ((TextUtils.isEmpty(uid)) || (uid.equals(userId))) {
                 if ((filePath != null) && (filePath.startsWith(this.filePath)))
                     return;
                 this.posterUrl = imageUrl;
@@ -662,8 +659,7 @@ public final class PlayToPanel extends BaseController implements
                     if (this.endTimeView != null)
                         this.endTimeView.setText(TimeFormatter
                                 .format(0L));
-                    String warningStr=context.getString(R.string.playto_play_modify_source);
-                    this.warningText.setText(warningStr);
+                    this.warningText.setText(context.getString(R.string.playto_play_modify_source));
                     warningLayout.setVisibility(View.VISIBLE);
                     Animation animation = AnimationUtils.loadAnimation(activity, R.anim.view_in_top);
                     animation.setDuration(1000L);

@@ -34,7 +34,7 @@ final class VideoDetailCallback extends FileListCallback<VideoModel.PrivVideoDet
             page.setCoverTime(d.date);
         }
         page.timeText.setText(d.time);
-        page.timeLayout2.setVisibility(TextUtils.isEmpty(d.time) ? View.GONE : View.VISIBLE);
+        page.videoTimeLayout.setVisibility(TextUtils.isEmpty(d.time) ? View.GONE : View.VISIBLE);
         page.pathText.setText(d.file);
         page.pathLayout.setVisibility(TextUtils.isEmpty(d.file) ? View.GONE : View.VISIBLE);
     }

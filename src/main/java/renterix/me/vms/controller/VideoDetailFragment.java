@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -61,8 +60,8 @@ public final class VideoDetailFragment extends MovieDetailPage implements Select
 	 */
 	MediaLoader loader = LoaderFactory.createVideoLoader(activity.getApplicationContext(), this);
 	private int requestId;
-	String serverHost;
-	String videoId;
+	String thumbnailPath;
+	String filePath;
 	private RelativeLayout layout;
     private GridViewWithTitle castGrid;
     private GridViewWithTitle otherVideoGrid;
@@ -85,7 +84,7 @@ public final class VideoDetailFragment extends MovieDetailPage implements Select
     TextView pathText;
     private TextView formatText;
     private LinearLayout sizeLayout;
-    LinearLayout timeLayout2;
+    LinearLayout videoTimeLayout;
     private LinearLayout codingLayout;
     private LinearLayout hzLayout;
     private LinearLayout formatLayout;
@@ -98,14 +97,13 @@ public final class VideoDetailFragment extends MovieDetailPage implements Select
     }
 
     /**
-     * Call this before loadData. videoId decides whether this item is a disc, requestId keys the
-     * detail request, and the third argument becomes serverHost, the backdrop source; leaving it
-     * empty skips the backdrop load.
+     * Call this before loadData. filePath decides whether this item is a disc, requestId keys the
+     * detail request, and thumbnailPath is the cover image; leaving it empty skips the cover load.
      */
-    public final void setPlayInfo(String videoId, int requestId, String backdrop) {
-        this.videoId = videoId;
+    public final void setPlayInfo(String filePath, int requestId, String thumbnailPath) {
+        this.filePath = filePath;
         this.requestId = requestId;
-        this.serverHost = backdrop;
+        this.thumbnailPath = thumbnailPath;
     }
 
     public static void initData() {
@@ -155,7 +153,7 @@ public final class VideoDetailFragment extends MovieDetailPage implements Select
                 .findViewById(R.id.video_format);
         sizeLayout = (LinearLayout) rootView
                 .findViewById(R.id.video_size_layout);
-        timeLayout2 = (LinearLayout) rootView
+        videoTimeLayout = (LinearLayout) rootView
                 .findViewById(R.id.video_time_layout);
         codingLayout = (LinearLayout) rootView
                 .findViewById(R.id.video_coding_layout);
@@ -177,10 +175,10 @@ public final class VideoDetailFragment extends MovieDetailPage implements Select
      */
     @Override
     protected final void setLightTextStyle() {
-        HashSet<String> ids = DownloadRepository.getInstance(activity.getApplicationContext()).getDownloadedPaths();
-        if (ids != null) {
+        HashSet<String> downloadedPaths = DownloadRepository.getInstance(activity.getApplicationContext()).getDownloadedPaths();
+        if (downloadedPaths != null) {
 
-            if (ids.contains(videoId)) {
+            if (downloadedPaths.contains(filePath)) {
                 downloadButton.setImageResource(R.drawable.movie_details_dark_download_disabled);
                 downloadButton.setEnabled(false);
                 syncButton.setImageResource(R.drawable.top_download_disabled);
@@ -220,10 +218,10 @@ public final class VideoDetailFragment extends MovieDetailPage implements Select
      */
     @Override
     protected final void setDarkTextStyle() {
-        HashSet<String> ids = DownloadRepository.getInstance(activity.getApplicationContext()).getDownloadedPaths();
-        if (ids != null) {
+        HashSet<String> downloadedPaths = DownloadRepository.getInstance(activity.getApplicationContext()).getDownloadedPaths();
+        if (downloadedPaths != null) {
 
-            if (ids.contains(videoId)) {
+            if (downloadedPaths.contains(filePath)) {
                 downloadButton.setImageResource(R.drawable.movie_details_light_download_disabled);
                 downloadButton.setEnabled(false);
                 syncButton.setImageResource(R.drawable.top_download_disabled);
@@ -316,17 +314,17 @@ public final class VideoDetailFragment extends MovieDetailPage implements Select
     public final void loadData() {
         loader.loadVideoDetail(detailCallback, requestId);
 
-        // With an empty serverHost the cover image keeps whatever it already shows.
-        if (!TextUtils.isEmpty(serverHost)) {
-            String backdropUrl = jsonrpc.api.util.UrlHelper.toUrl(serverHost);
-            ImageLoader.getInstance().displayImage(backdropUrl, coverImage, imageOptions);
+        // With an empty thumbnailPath the cover image keeps whatever it already shows.
+        if (!TextUtils.isEmpty(thumbnailPath)) {
+            String thumbnailUrl = jsonrpc.api.util.UrlHelper.toUrl(thumbnailPath);
+            ImageLoader.getInstance().displayImage(thumbnailUrl, coverImage, imageOptions);
         }
 
         // disc items resolve their playlist before the media info is loaded
-        if (PathUtils.isDiscFolder(videoId) || PathUtils.isDiscImage(videoId)) {
-            loader.loadPlaylist(new PlaylistCallback(this), videoId);
+        if (PathUtils.isDiscFolder(filePath) || PathUtils.isDiscImage(filePath)) {
+            loader.loadPlaylist(new PlaylistCallback(this), filePath);
         } else
-            loadMediaInfo(videoId, loader);
+            loadMediaInfo(filePath, loader);
     }
 
     @Override
@@ -335,13 +333,13 @@ public final class VideoDetailFragment extends MovieDetailPage implements Select
         // loaded detail. If any of them is missing, the tap does nothing. Local play is stopped
         // before the file list opens.
         if (ServerSession.getInstance().isRemoteEnabled() == true) {
-            String clientId = ServerSession.getInstance().getHost();
+            String host = ServerSession.getInstance().getHost();
             int port = ServerSession.getInstance().getPort();
             String serverName = ServerSession.getInstance().getServerName();
-            if (!TextUtils.isEmpty(clientId) && port > 0 && !TextUtils.isEmpty(serverName)
+            if (!TextUtils.isEmpty(host) && port > 0 && !TextUtils.isEmpty(serverName)
                     && videoDetail != null) {
                 DeviceManager.getInstance().stop();
-                openFileList(clientId, port, serverName);
+                openFileList(host, port, serverName);
             }
         } else {
             playVideo();
@@ -370,27 +368,25 @@ public final class VideoDetailFragment extends MovieDetailPage implements Select
     public final void downloadOrSync() {
         // Disc folders and images can be downloaded only after their playlist has loaded with at
         // least one entry. Plain files need only the detail.
-        if ((!PathUtils.isDiscFolder(videoId) && !PathUtils.isDiscImage(videoId)) ||
+        if ((!PathUtils.isDiscFolder(filePath) && !PathUtils.isDiscImage(filePath)) ||
                 (playlist != null && playlist.size() != 0)) {
             if (videoDetail != null) {
-                loadingDialog = new PlayToDialog(activity);
-                loadingDialog.setSelectionListener(this);
-                loadingDialog.setAudioOptions(castList, currentAudio);
-                loadingDialog.setSubtitleOptions(mediaList, currentSubtitle);
+                downloadDialog = new PlayToDialog(activity);
+                downloadDialog.setSelectionListener(this);
+                downloadDialog.setAudioOptions(audioList, currentAudio);
+                downloadDialog.setSubtitleOptions(subtitleList, currentSubtitle);
                 if (qualityList != null) {
                     // When no quality has been chosen yet, "sd" is passed as the current one.
-                    loadingDialog.setQualityOptions(currentQuality == null ? "sd" : currentQuality.key, qualityList);
+                    downloadDialog.setQualityOptions(currentQuality == null ? "sd" : currentQuality.key, qualityList);
                 }
-                loadingDialog.show();
+                downloadDialog.show();
                 
-                if (PathUtils.isDiscFolder(videoId) || PathUtils.isDiscImage(videoId)) {
+                if (PathUtils.isDiscFolder(filePath) || PathUtils.isDiscImage(filePath)) {
                     // The outer check guarantees a non-empty playlist for disc items, so index 0
                     // is in range here.
-                    String totalPlayer
-                     = playlist.get(0).file;
-                    loadMediaInfo(totalPlayer, loader);
+                    loadMediaInfo(playlist.get(0).file, loader);
                 } else {
-                    loadMediaInfo(videoId, loader);
+                    loadMediaInfo(filePath, loader);
                 }
             }
         }
@@ -498,32 +494,28 @@ public final class VideoDetailFragment extends MovieDetailPage implements Select
 
     @Override
     public final void zoomOut() {
-        Animation scale_small = AnimationUtils.loadAnimation(activity,
-                R.anim.detail_layout_zoom_smaller);
         // layout comes from initViews, so zooming before that throws.
-        layout.startAnimation(scale_small);
+        layout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.detail_layout_zoom_smaller));
     }
 
     @Override
     public final void zoomIn() {
-        Animation scale_big = AnimationUtils.loadAnimation(activity,
-                R.anim.detail_layout_zoom);
-        layout.startAnimation(scale_big);
+        layout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.detail_layout_zoom));
     }
 
     @Override
-    public final void onDownloadAdded(String serialUrl, int clarityLevel, boolean defaultClarity, String defaultLan, 
-            int bitrate,long videoSize) {
+    public final void onDownloadAdded(String quality, int audio, boolean subtitleOn, String subtitle, 
+            int bitrate,long fileSize) {
         if (super.addDownload(activity, videoDetail.title, 
-                PathUtils.isDiscFolder(videoId) || PathUtils.isDiscImage(videoId) ? playlist.get(0).file : videoId, 
-            videoDetail.thumbnail, serialUrl, clarityLevel, defaultClarity, defaultLan, bitrate, videoSize, videoId)) {
+                PathUtils.isDiscFolder(filePath) || PathUtils.isDiscImage(filePath) ? playlist.get(0).file : filePath, 
+            videoDetail.thumbnail, quality, audio, subtitleOn, subtitle, bitrate, fileSize, filePath)) {
             downloadButton.setImageResource(isDarkTheme ?  R.drawable.movie_details_light_download_disabled
                         :  R.drawable.movie_details_dark_download_disabled);
             downloadButton.setEnabled(false);
             syncButton.setImageResource(R.drawable.top_download_disabled);
             syncButton.setEnabled(false);
-            if (loadingDialog != null) {
-                loadingDialog.dismiss();
+            if (downloadDialog != null) {
+                downloadDialog.dismiss();
             }
             showPopup(layout);
         }

@@ -151,7 +151,7 @@ public class MovieDetailControllerTest {
         java.util.List<jsonrpc.api.call.model.VidOnMeMode.Playlist> entries = c.playlists;
         c.playlists = null;
         c.downloadOrSync();
-        assertEquals(null, c.loadingDialog);
+        assertEquals(null, c.downloadDialog);
         c.playlists = entries;
         assertEquals(View.VISIBLE, c.otherVideosGridView.getVisibility());
         assertEquals(2, c.playlistAdapter.getCount());
