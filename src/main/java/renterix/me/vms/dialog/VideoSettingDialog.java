@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import media.music.oq.R;
 
+import org.vidonme.lib.player.VideoView;
+
 /**
  * Dialog-themed activity showing the player's current settings: decoder, quality, bitrate,
  * resolution and picture size, as the player sends them in the extras.
@@ -18,7 +20,8 @@ public class VideoSettingDialog extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_setting_dialog);
         Intent intent = getIntent();
-        String decode = getString(intent.getIntExtra("decode", 0) == 0
+        String decode = getString(
+                intent.getIntExtra("decode", VideoView.DECODER_HARDWARE) == VideoView.DECODER_HARDWARE
                 ? R.string.video_setting_decode_hardware : R.string.video_setting_decode_software);
         ((TextView) findViewById(R.id.video_setting_decode)).setText(decode);
         ((TextView) findViewById(R.id.video_setting_quality)).setText(intent.getStringExtra("qualitys"));

@@ -30,7 +30,7 @@ import renterix.me.vms.util.FilterPrefs;
 import renterix.stub.server.MediaServer;
 import renterix.stub.server.TestServer;
 
-/** The library filter menu and video sort menu in MainActivity's sliding menu (issue 5). */
+/** The library filter menu and video sort menu in MainActivity's sliding menu. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterMenuTest {
     private MediaServer server;

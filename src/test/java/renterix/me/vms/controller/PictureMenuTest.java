@@ -30,7 +30,7 @@ import renterix.me.vms.util.FilterPrefs;
 import renterix.stub.server.MediaServer;
 import renterix.stub.server.TestServer;
 
-/** The picture menu in MainActivity's sliding menu (issue 6). */
+/** The picture menu in MainActivity's sliding menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureMenuTest {
     private MediaServer server;

@@ -39,21 +39,21 @@ public class ServerFileListFragment extends Fragment implements FragmentManagerA
                 : Arrays.asList(context.getResources().getStringArray(R.array.file_servers));
         List<ServerInfo> servers = new ArrayList<ServerInfo>();
         for (String line : lines) {
-            String[] f = line.trim().split("\\|", -1);
-            if (f.length < 7) {
+            String[] fields = line.trim().split("\\|", -1);
+            if (fields.length < 7) {
                 continue;
             }
             ServerInfo info = new ServerInfo();
-            info.setType(f[0]);
-            info.setTitle(f[1]);
-            info.setName(f[1]);
-            info.setHost(f[2]);
-            info.setPort(TextUtils.isEmpty(f[3]) ? 0 : Integer.parseInt(f[3]));
-            info.setUsername(f[4]);
-            info.setPassword(f[5]);
-            info.setRootPath(f[6]);
+            info.setType(fields[0]);
+            info.setTitle(fields[1]);
+            info.setName(fields[1]);
+            info.setHost(fields[2]);
+            info.setPort(TextUtils.isEmpty(fields[3]) ? 0 : Integer.parseInt(fields[3]));
+            info.setUsername(fields[4]);
+            info.setPassword(fields[5]);
+            info.setRootPath(fields[6]);
             if ("upnp".equals(info.getType())) {
-                info.setUuid(f[2]);
+                info.setUuid(fields[2]);
             }
             if ("RenteRixMe".equals(info.getType()) && TextUtils.isEmpty(info.getHost())) {
                 info.setHost(ServerSession.getInstance().getHost());

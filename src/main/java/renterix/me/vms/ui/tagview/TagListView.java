@@ -75,10 +75,10 @@ public class TagListView extends ViewGroup {
     public void setTagDataChange(String name, boolean checked) {
         for (int i = 0; i < getChildCount(); i++) {
             TagItem item = ((TagView) getChildAt(i)).getItem();
-            boolean c = name.equals(item.getName()) == checked;
-            item.setChecked(c);
-            item.setSelected(c);
-            item.setActive(c);
+            boolean match = name.equals(item.getName()) == checked;
+            item.setChecked(match);
+            item.setSelected(match);
+            item.setActive(match);
         }
     }
 
