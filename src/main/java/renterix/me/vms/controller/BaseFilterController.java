@@ -53,7 +53,7 @@ public abstract class BaseFilterController extends BaseController
 	protected RadioButton leftButton;
 	protected RadioButton rightButton;
 	private RadioGroup showTypeGroup;
-	private DataLoader presenter;
+	private DataLoader dataLoader;
 	protected ExpandableStickyListHeadersListView listView;
 	protected FilterAdapter adapter;
 	protected List<FilterGroup> groups;
@@ -78,7 +78,7 @@ public abstract class BaseFilterController extends BaseController
 	int filterType = 0;
 	protected MaterialRippleLayout notToWatchRipple;
 	protected boolean notWatchOn = false;
-	protected boolean showAll = true;
+	protected boolean classificationDisplay = true;
 	private Bundle viewPrefs;
 	private ImageView notWatchLine;
 	private StickyScrollView scrollView;
@@ -125,7 +125,7 @@ public abstract class BaseFilterController extends BaseController
 	@SuppressLint("UseSparseArrays")
 	public final void initFilter(int type) {
 		filterType = type;
-		presenter = LoaderFactory.createDataLoader(activity.getApplicationContext(), this);
+		dataLoader = LoaderFactory.createDataLoader(activity.getApplicationContext(), this);
 		slidingMenu = ((MainActivity) activity).slidingMenu;
 		adapter = new FilterAdapter(activity);
 		groups = new ArrayList<FilterGroup>();
@@ -135,17 +135,15 @@ public abstract class BaseFilterController extends BaseController
 				.getStringArray(R.array.menu_library_group));
 		PreferencesProvider prefsProvider = new PreferencesProvider();
 		viewPrefs = prefsProvider.getViewPrefs();
-		showAll = viewPrefs.getBoolean("view_show_mode_key", true);
+		classificationDisplay = viewPrefs.getBoolean("view_show_mode_key", true);
 
-		FilterGroup filterGroup = null;
 		switch (filterType) {
 		case 0:
 		case 5:
 			// menu_library_group needs at least three entries, because groups 0 to 2 are read by
 			// index below.
 			for (int i = 0; i < groupTitles.size(); i++) {
-				filterGroup = new FilterGroup(groupTitles.get(i));
-				groups.add(filterGroup);
+				groups.add(new FilterGroup(groupTitles.get(i)));
 			}
 			filter = prefsProvider.getMovieFilter();
 
@@ -161,8 +159,7 @@ public abstract class BaseFilterController extends BaseController
 		case 1:
 			// One group fewer than the title array holds; tv shows have no country group.
 			for (int i = 0; i < groupTitles.size() - 1; i++) {
-				filterGroup = new FilterGroup(groupTitles.get(i));
-				groups.add(filterGroup);
+				groups.add(new FilterGroup(groupTitles.get(i)));
 			}
 			filter = prefsProvider.getTvShowFilter();
 
@@ -176,8 +173,7 @@ public abstract class BaseFilterController extends BaseController
 
 		case 3:
 			for (int i = 0; i < groupTitles.size() - 1; i++) {
-				filterGroup = new FilterGroup(groupTitles.get(i));
-				groups.add(filterGroup);
+				groups.add(new FilterGroup(groupTitles.get(i)));
 			}
 			filter = prefsProvider.getVideoFilter();
 			break;
@@ -409,8 +405,8 @@ public abstract class BaseFilterController extends BaseController
 	}
 
 	private void updateViewMode() {
-		// showAll true marks the classification row; false marks the "all" row.
-		if (showAll == true) {
+		// classificationDisplay true marks the classification row; false marks the "all" row.
+		if (classificationDisplay == true) {
 			classificationLabel.setSelected(true);
 			allViewLabel.setSelected(false);
 			classificationSelect.setVisibility(View.VISIBLE);
@@ -425,7 +421,7 @@ public abstract class BaseFilterController extends BaseController
 
 	@Override
 	public void onClick(View v) {
-		String currentGenre;
+		String libraryType;
 		switch (v.getId()) {
 		case R.id.btn_left:
 			showTypeGroup.setVisibility(View.VISIBLE);
@@ -443,11 +439,11 @@ public abstract class BaseFilterController extends BaseController
 			viewDisplayGroup.setVisibility(View.VISIBLE);
 			break;
 		case R.id.display_classification_layout:
-			showAll = true;
+			classificationDisplay = true;
 			saveViewMode();
 			break;
 		case R.id.display_all_layout:
-			showAll = false;
+			classificationDisplay = false;
 			saveViewMode();
 			break;
 
@@ -490,13 +486,13 @@ public abstract class BaseFilterController extends BaseController
 				genreExpanded = !genreExpanded;
 				if(genreExpanded){
 					if(filterType == 0){
-						currentGenre = "movie";
+						libraryType = "movie";
 					}else if(filterType == 1){
-						currentGenre = "tvshow";
+						libraryType = "tvshow";
 					}else{
-						currentGenre = "all";
+						libraryType = "all";
 					}
-					loadGenres(currentGenre);
+					loadGenres(libraryType);
 					genreTags.setVisibility(View.VISIBLE);
 					genreArrow.setImageResource(R.drawable.menu_group_up);
 				}else{
@@ -508,13 +504,13 @@ public abstract class BaseFilterController extends BaseController
 				yearExpanded = !yearExpanded;
 				if(yearExpanded){
 					if(filterType == 0){
-						currentGenre = "movie";
+						libraryType = "movie";
 					}else if(filterType == 1){
-						currentGenre = "tvshow";
+						libraryType = "tvshow";
 					}else{
-						currentGenre = "all";
+						libraryType = "all";
 					}
-					loadYears(currentGenre);
+					loadYears(libraryType);
 					yearTags.setVisibility(View.VISIBLE);
 					yearArrow.setImageResource(R.drawable.menu_group_up);
 				}else{
@@ -527,13 +523,13 @@ public abstract class BaseFilterController extends BaseController
 				countryExpanded = !countryExpanded;
 				if(countryExpanded){
 					if(filterType == 0){
-						currentGenre = "movie";
+						libraryType = "movie";
 					}else if(filterType ==1){
-						currentGenre = "tvshow";
+						libraryType = "tvshow";
 					}else{
-						currentGenre = "all";
+						libraryType = "all";
 					}
-					loadCountries(currentGenre);
+					loadCountries(libraryType);
 					countryTags.setVisibility(View.VISIBLE);
 					countryArrow.setImageResource(R.drawable.menu_group_up);
 				}else{
@@ -548,10 +544,10 @@ public abstract class BaseFilterController extends BaseController
 	@Override
 	public void onResume() {
 		super.onResume();
-		// presenter is null until initFilter runs. Re-registering here brings loader callbacks
+		// dataLoader is null until initFilter runs. Re-registering here brings loader callbacks
 		// back to this controller after a pause.
-		if (presenter != null)
-			presenter.setListener(this);
+		if (dataLoader != null)
+			dataLoader.setListener(this);
 	}
 
 	@Override
@@ -563,7 +559,7 @@ public abstract class BaseFilterController extends BaseController
 	 * Errors are ignored, so the tags stay as they were before the load.
 	 */
 	private void loadGenres(String libraryType){
-		presenter.getGenres(new AsyncCallbackHandler<List<String>>() {
+		dataLoader.getGenres(new AsyncCallbackHandler<List<String>>() {
 
 			@Override
 			public void onBefore() {
@@ -584,7 +580,7 @@ public abstract class BaseFilterController extends BaseController
 	}
 	
 	private void loadYears(String libraryType){
-		presenter.getYears(new AsyncCallbackHandler<List<String>>() {
+		dataLoader.getYears(new AsyncCallbackHandler<List<String>>() {
 
 			@Override
 			public void onBefore() {
@@ -605,7 +601,7 @@ public abstract class BaseFilterController extends BaseController
 	}
 	
 	private void loadCountries(String libraryType){
-		presenter.getCountries(new AsyncCallbackHandler<List<String>>() {
+		dataLoader.getCountries(new AsyncCallbackHandler<List<String>>() {
 
 			@Override
 			public void onBefore() {
@@ -690,14 +686,14 @@ public abstract class BaseFilterController extends BaseController
 			if (!TextUtils.isEmpty(value)) {
 				value.equals(activity.getResources().getString(R.string.not));
 			}
-			String prevV = FilterPrefs.getString(groups.get(groupIndex).getKey());
+			String savedValue = FilterPrefs.getString(groups.get(groupIndex).getKey());
 			// The "all" label, null and empty are saved and go into the filter as "", so that group
 			// is not restricted.
 			String filterValue = TextUtils.isEmpty(value)
 					|| value.equals(context.getString(R.string.all_shoot)) ? "" : value;
 			// Tapping the value already saved clears the saved preference to "". The in-memory
 			// selection and the filter still take the tapped value.
-			if (value != null && prevV != null && value.equals(prevV)) {
+			if (value != null && savedValue != null && value.equals(savedValue)) {
 				FilterPrefs.putString(groups.get(groupIndex).getKey(), "");
 			} else {
 				FilterPrefs.putString(groups.get(groupIndex).getKey(), filterValue);
@@ -812,9 +808,9 @@ public abstract class BaseFilterController extends BaseController
 			value.equals(activity.getResources().getString(R.string.not));
 		}
 
-		String prevV = FilterPrefs
+		String savedValue = FilterPrefs
 				.getString(groups.get(groupId).getKey());
-		if (value != null && prevV != null && value.equals(prevV)) {
+		if (value != null && savedValue != null && value.equals(savedValue)) {
 			FilterPrefs.putString(groups.get(groupId).getKey(), "");
 		} else {
 			// The "all" label is saved as "", as in the filter below.
@@ -824,23 +820,23 @@ public abstract class BaseFilterController extends BaseController
 
 		selectedFilters.put(groupId, value);
 		adapter.notifyDataSetChanged();
-		String tmp = value;
+		String filterValue = value;
 		// The "all" label and empty text go into the filter as "", so that group is not
 		// restricted.
 		if (TextUtils.isEmpty(value)
 				|| value.equals(activity.getResources().getString(
 						R.string.all_shoot))) {
-			tmp = "";
+			filterValue = "";
 		}
 		switch (groupId) {
 		case 0:
-			filter.putString("genre.key", tmp);
+			filter.putString("genre.key", filterValue);
 			break;
 		case 1:
-			filter.putString("year.key", tmp);
+			filter.putString("year.key", filterValue);
 			break;
 		case 2:
-			filter.putString("county.key", tmp);
+			filter.putString("county.key", filterValue);
 			break;
 		}
 
@@ -866,34 +862,34 @@ public abstract class BaseFilterController extends BaseController
 		ImageView iconView = (ImageView) header
 				.findViewById(R.id.iv_group_arrow);
 
-		String currentGenre;
+		String libraryType;
 		if (headerId == 0) {
 			if(filterType == 0){
-				currentGenre = "movie";
+				libraryType = "movie";
 			}else if(filterType == 1){
-				currentGenre = "tvshow";
+				libraryType = "tvshow";
 			}else{
-				currentGenre = "all";
+				libraryType = "all";
 			}
-			loadGenres(currentGenre);
+			loadGenres(libraryType);
 		}else if(headerId ==1){
 			if(filterType == 0){
-				currentGenre = "movie";
+				libraryType = "movie";
 			}else if(filterType == 1){
-				currentGenre = "tvshow";
+				libraryType = "tvshow";
 			}else{
-				currentGenre = "all";
+				libraryType = "all";
 			}
-			loadYears(currentGenre);
+			loadYears(libraryType);
 		}else if(headerId ==2){
 			if(filterType == 0){
-				currentGenre = "movie";
+				libraryType = "movie";
 			}else if(filterType == 1){
-				currentGenre = "tvshow";
+				libraryType = "tvshow";
 			}else{
-				currentGenre = "all";
+				libraryType = "all";
 			}
-			loadCountries(currentGenre);
+			loadCountries(libraryType);
 		}
 		
 		if (listView.isHeaderCollapsed(headerId)) {
@@ -912,10 +908,10 @@ public abstract class BaseFilterController extends BaseController
 	 */
 	private void saveViewMode() {
 		Logger.debug("BaseFilterController    isAllViewDisplay()     viewAllSelect="
-				+ showAll);
+				+ classificationDisplay);
 		updateViewMode();
-		viewPrefs.putBoolean("view_show_mode_key", showAll);
-		FilterPrefs.putBoolean("is_classification_display"+serverId, showAll);
+		viewPrefs.putBoolean("view_show_mode_key", classificationDisplay);
+		FilterPrefs.putBoolean("is_classification_display"+serverId, classificationDisplay);
 
 		sendMessage("refresh_view_show_mode", viewPrefs);
 	}
